@@ -1,0 +1,22 @@
+package hr.dornetia.pbs.rest.resource.exception;
+
+import hr.dornetia.pbs.rest.entity.ReturnCode;
+import hr.dornetia.pbs.rest.resource.enums.ErrorCode;
+
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+
+/**
+ * Ends the request with 500 and a DB_ERROR body; the view resources pass the SQL error code and
+ * text here.
+ */
+public class DatabaseException extends WebApplicationException {
+
+    public DatabaseException(String err) {
+        super(Response.status(Response.Status.INTERNAL_SERVER_ERROR)
+                .entity(new ReturnCode(ErrorCode.DB_ERROR, err))
+                .type(MediaType.APPLICATION_JSON+";charset=UTF-8")
+                .build());
+    }
+}

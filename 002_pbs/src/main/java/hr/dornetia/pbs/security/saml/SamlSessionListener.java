@@ -1,0 +1,48 @@
+package hr.dornetia.pbs.security.saml;
+
+import java.util.HashMap;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
+
+import org.hibernate.Session;
+
+/**
+ * When an HTTP session ends, this closes any Hibernate session kept for downloads and drops the
+ * entry from activeUsers.
+ */
+public class SamlSessionListener implements HttpSessionListener {
+
+    @Override
+    public void sessionCreated(HttpSessionEvent se) {
+    }
+
+    @Override
+    public void sessionDestroyed(HttpSessionEvent se) {
+
+        HttpSession session = se.getSession();
+        ServletContext context = session.getServletContext();
+        //dohvati mapu za spremu korisnika u sessionu
+        HashMap activeUsers = (HashMap) context.getAttribute("activeUsers");
+
+        //zatvori hibernate session za download ako postoji zapis
+        Object obj = session.getAttribute("download_session");
+        if (null != obj) {
+            Session dbSession = (Session) obj;
+
+            if (null != session && dbSession.isOpen()) {
+                dbSession.close();
+            }
+
+            dbSession = null;
+            // Clears the attribute so the closed Hibernate session is not picked up again.
+            session.setAttribute("download_session", dbSession);
+        }
+
+        // activeUsers is keyed by HttpSession id.
+        activeUsers.remove(session.getId());
+        context.setAttribute("activeUsers", activeUsers);
+    }
+}
