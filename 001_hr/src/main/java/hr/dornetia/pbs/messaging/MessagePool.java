@@ -60,7 +60,7 @@ import javax.xml.ws.BindingProvider;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Worker thread that drains a bounded queue of email and inbox messages and re-queues failed ones
@@ -354,7 +354,7 @@ public class MessagePool extends Thread {
 		zaglavlje.setIdPosiljatelja(posiljateljId);
 		zaglavlje.setRazinaSigurnosti(razinaSigurnosti);
 
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getMimeEncoder();
 		poruka.setPinPrimatelja(msg.getAddress());
 		poruka.setOznakaDrzave("HR");
 		poruka.setPredmet(App.getAppProperties().getProperty(
@@ -363,10 +363,10 @@ public class MessagePool extends Thread {
 		try {
 			// The short message becomes the base64 body. UTF-8 is supported on every Java
 			// platform, so the fallback branch is not reached.
-			poruka.setSadrzaj(encoder.encode(msg.getShortMessage().getBytes(
+			poruka.setSadrzaj(encoder.encodeToString(msg.getShortMessage().getBytes(
 					"UTF-8")));
 		} catch (UnsupportedEncodingException e) {
-			poruka.setSadrzaj(encoder.encode(msg.getShortMessage().getBytes()));
+			poruka.setSadrzaj(encoder.encodeToString(msg.getShortMessage().getBytes()));
 		}
 
 		// attachment 1
@@ -376,10 +376,10 @@ public class MessagePool extends Thread {
 			datoteka.setEncoding("BASE64");
 			try {
 				datoteka.getContent().add(
-						encoder.encode(msg.getMessage().getBytes("UTF-8")));
+						encoder.encodeToString(msg.getMessage().getBytes("UTF-8")));
 			} catch (UnsupportedEncodingException e) {
 				datoteka.getContent().add(
-						encoder.encode(msg.getMessage().getBytes()));
+						encoder.encodeToString(msg.getMessage().getBytes()));
 			}
 			privitak.setMimeType("application/html");
 			privitak.setNaziv("Upute");
@@ -413,7 +413,7 @@ public class MessagePool extends Thread {
 				}
 			}
 
-			datoteka.getContent().add(encoder.encode(bytes));
+			datoteka.getContent().add(encoder.encodeToString(bytes));
 
 			privitak.setMimeType("application/cer");
 			privitak.setNaziv("Certifikat");

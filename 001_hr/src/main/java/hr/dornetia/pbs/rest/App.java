@@ -140,7 +140,7 @@ public class App extends ResourceConfig
         configuration.configure();
         configuration.getProperties();
         serviceRegistry = new 
-        		       StandardServiceRegistryBuilder().applySettings(
+        		       StandardServiceRegistryBuilder().configure().applySettings(
         		          configuration.getProperties()).build();
         return configuration.buildSessionFactory(serviceRegistry);
     }
@@ -168,7 +168,7 @@ public class App extends ResourceConfig
     	if (null != sessionFactory)
         {
             SessionFactoryImpl sf = (SessionFactoryImpl)sessionFactory;
-            ConnectionProvider conn = sf.getConnectionProvider();
+            ConnectionProvider conn = sf.getServiceRegistry().getService(ConnectionProvider.class);
             if (conn instanceof C3P0ConnectionProvider) {
                 ((C3P0ConnectionProvider)conn).stop();
                 // Waits five seconds after stopping the C3P0 pool. An interrupt ends the wait

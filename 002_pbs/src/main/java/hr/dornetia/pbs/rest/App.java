@@ -149,7 +149,7 @@ public class App extends ResourceConfig {
 
 		// The registry is built from the same settings that configure() loaded from
 		// hibernate.cfg.xml.
-		serviceRegistry = new StandardServiceRegistryBuilder()
+		serviceRegistry = new StandardServiceRegistryBuilder().configure()
 		.applySettings(configuration.getProperties())
 		.build();	       
 
@@ -174,7 +174,7 @@ public class App extends ResourceConfig {
 	public static void shutdown() {
 		if (null != sessionFactory) {
 			SessionFactoryImpl sf = (SessionFactoryImpl)sessionFactory;
-			ConnectionProvider conn = sf.getConnectionProvider();
+			ConnectionProvider conn = sf.getServiceRegistry().getService(ConnectionProvider.class);
 
 			if (conn instanceof C3P0ConnectionProvider) {
 				((C3P0ConnectionProvider)conn).stop();

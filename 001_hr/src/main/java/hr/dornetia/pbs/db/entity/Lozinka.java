@@ -1,5 +1,6 @@
 package hr.dornetia.pbs.db.entity;
 
+import hr.dornetia.pbs.rest.entity.LozinkaRest;
 import hr.dornetia.pbs.rest.entity.util.DateAdapter;
 
 import java.io.Serializable;
@@ -56,6 +57,17 @@ public class Lozinka implements Serializable {
     @Column(name = "LOZ_DATUM_UKIDANJA")
     @XmlJavaTypeAdapter(DateAdapter.class)
     private Date datumUkidanja;
+
+    public Lozinka() {
+    }
+
+    //  nova lozinka iz rest zapisa, vrijedi od danas
+    public Lozinka(LozinkaRest rest) {
+        this.lozinka = rest.getLozinka();
+        this.datumUkidanja = rest.getDatumUkidanja();
+        this.datumUvodjenja = new Date();
+        this.datumPromjene = this.datumUvodjenja;
+    }
 
     //  dohvaćanje id-a lozinke
     public Long getId() {

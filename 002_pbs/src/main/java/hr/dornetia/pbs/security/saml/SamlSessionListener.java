@@ -17,6 +17,8 @@ public class SamlSessionListener implements HttpSessionListener {
 
     @Override
     public void sessionCreated(HttpSessionEvent se) {
+        HttpSession session = se.getSession();
+        ((HashMap) session.getServletContext().getAttribute("activeUsers")).put(session.getId(), session);
     }
 
     @Override

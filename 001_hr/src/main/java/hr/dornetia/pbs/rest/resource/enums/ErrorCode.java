@@ -14,5 +14,6 @@ public enum ErrorCode {
     FILE_UPLOAD_ERROR,
     FILE_FORMAT_ERROR,
     GENERIC_ERROR,
-    ROLE_ERROR
+    ROLE_ERROR,
+    WARNING
 }

@@ -1,5 +1,6 @@
 package hr.ellator.umu._2013.services.gsbservice;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -38,7 +39,7 @@ public class GSBService
                 // getFile() throws IOException when the classpath resource is not a plain file on
                 // disk, for example when it sits inside a jar.
                 String urlLocation = new ClassPathResource("soap/wsdl/GSBService.wsdl").getFile().getAbsolutePath();
-                url = new URL("file:/" + urlLocation);
+                url = new File(urlLocation).toURI().toURL();
             } catch (IOException e1) {
                 // new URL("") always throws MalformedURLException because it has no protocol, so
                 // this branch always ends in the catch below.
