@@ -7,6 +7,6 @@
 <h1>PBSREG${verzija}</h1>
 <h2>${title}</h2>
 <p>${message}</p>
-<p><a href="${loginUrl}">Prijava</a></p>
+<p><a href="${loginUrl}">Prijava</a> | <a href="${logoutUrl}">Odjava</a></p>
 </body>
 </html>

@@ -54,6 +54,14 @@ public class SkeniraniDokumentView implements Serializable {
     @JsonIgnore
     @Column(name="ZAK_NADLEZNA_PP")
     private String nadleznaPP;
+
+    @JsonIgnore
+    @Column(name="ZAK_TIP_ZAHTJEVA")
+    private Integer tipZahtjeva;
+
+    @JsonIgnore
+    @Column(name="ZAK_E_GRADJANI_OIB")
+    private String egradjaniOib;
     
     public SkeniraniDokumentView() {
     	

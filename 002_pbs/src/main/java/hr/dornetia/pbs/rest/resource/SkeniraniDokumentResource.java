@@ -677,6 +677,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		}
 		finally {
 			if (null != session && session.isOpen()) session.close();
+			closeSession();
 		}
 		
 		ReturnCode answer = new ReturnCode(ErrorCode.OK, "OK");    	

@@ -39,7 +39,7 @@ public class SamlSessionContextListener implements ServletContextListener {
      */
     public static void removeUser(ServletContext servletContext, String samlId) {
         HashMap<String, HttpSession> activeUsers = (HashMap) servletContext.getAttribute("activeUsers");
-        for (Map.Entry<String, HttpSession> session : activeUsers.entrySet()) {
+        for (Map.Entry<String, HttpSession> session : new HashMap<String, HttpSession>(activeUsers).entrySet()) {
             //koristi vrijednost iz mape za dohvat zapisa u sessionu
             HttpSession sess = session.getValue();
             //dohvati sve zapise u sessionu
@@ -83,6 +83,7 @@ public class SamlSessionContextListener implements ServletContextListener {
                         securityContext.setAuthentication(null);
                         //invalidiraj sessionid/jsession cookie
                         sess.invalidate();
+                        break;
                     }
 
                 }

@@ -23,6 +23,7 @@ public class Database {
 
 	public static synchronized void start() throws Exception {
 		if (server != null) return;
+		server = Server.createTcpServer("-tcpPort", "9092").start();
 		// the first connection creates the database and keeps it while the server runs
 		keeper = DriverManager.getConnection("jdbc:h2:mem:pbs;MODE=Oracle;DB_CLOSE_DELAY=-1", "pbs", "pbs");
 		for (String script : new String[] { "/sql/schema.sql", "/sql/codelists.sql", "/testdata.sql" }) {
@@ -30,7 +31,6 @@ public class Database {
 				RunScript.execute(keeper, in);
 			}
 		}
-		server = Server.createTcpServer("-tcpPort", "9092").start();
 	}
 
 	/** A connection to the database, as the wars have it. */

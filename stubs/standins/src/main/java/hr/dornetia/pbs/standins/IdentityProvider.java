@@ -75,7 +75,6 @@ public class IdentityProvider {
 	public static final String ENTITY_ID = "http://localhost:8082/idp";
 	public static final String SSO_URL = ENTITY_ID + "/sso";
 	public static final String SLO_URL = ENTITY_ID + "/slo";
-	public static final String METADATA_URL = ENTITY_ID + "/metadata";
 
 	private static HttpServer server;
 	private static BasicX509Credential credential;
