@@ -27,6 +27,11 @@ public class Http {
 		this.base = base;
 	}
 
+	/** A police officer of the LDAP stand-in on PBS, signed in with Basic (password = user name + "123"). */
+	public static Http officer(String user) {
+		return new Http(hr.dornetia.pbs.standins.Launcher.PBS_URL).basic(user, user + "123");
+	}
+
 	public Http basic(String user, String password) {
 		authorization = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
 		return this;

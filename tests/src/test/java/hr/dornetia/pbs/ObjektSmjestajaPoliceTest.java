@@ -30,10 +30,6 @@ public class ObjektSmjestajaPoliceTest {
 		Launcher.startPbs();
 	}
 
-	static Http officer(String user) {
-		return new Http(Launcher.PBS_URL).basic(user, user + "123");
-	}
-
 	static JsonNode json(HttpResponse<String> response) throws Exception {
 		return JSON.readTree(response.body());
 	}
@@ -57,7 +53,7 @@ public class ObjektSmjestajaPoliceTest {
 
 	@Test
 	public void officerListsAndReadsObjects() throws Exception {
-		Http anovak = officer("anovak");
+		Http anovak = Http.officer("anovak");
 		JsonNode page = json(anovak.get("restapi/ObjektSmjestaja?nadleznaPP=310100&nazivObjekta=h&pageSize=2&sortBy=korisnickoImeID"));
 		assertEquals(2, page.get("pageSize").asInt());
 		assertTrue(page.get("count").asInt() > 2);
@@ -69,22 +65,22 @@ public class ObjektSmjestajaPoliceTest {
 
 	@Test
 	public void listAndReadAreScopedByLevelPuAndPp() throws Exception {
-		assertTrue(listed(officer("ihorvat"), "nadleznaPU").containsAll(Set.of("310000", "320000", "396000")));
-		assertEquals("[310000]", listed(officer("anovak"), "nadleznaPU").toString());
-		assertEquals("[320000]", listed(officer("lradman"), "nadleznaPU").toString());
-		Http mkos = officer("mkos");
+		assertTrue(listed(Http.officer("ihorvat"), "nadleznaPU").containsAll(Set.of("310000", "320000", "396000")));
+		assertEquals("[310000]", listed(Http.officer("anovak"), "nadleznaPU").toString());
+		assertEquals("[320000]", listed(Http.officer("lradman"), "nadleznaPU").toString());
+		Http mkos = Http.officer("mkos");
 		assertEquals("[310100]", listed(mkos, "nadleznaPP").toString());
-		assertEquals(204, officer("anovak").get("restapi/ObjektSmjestaja/102").statusCode());
-		assertEquals(200, officer("anovak").get("restapi/ObjektSmjestaja/103").statusCode());
+		assertEquals(204, Http.officer("anovak").get("restapi/ObjektSmjestaja/102").statusCode());
+		assertEquals(200, Http.officer("anovak").get("restapi/ObjektSmjestaja/103").statusCode());
 		// 103 is in mkos's PU but another PP; the password view has the same scope
 		assertEquals(204, mkos.get("restapi/ObjektSmjestaja/103").statusCode());
 		assertEquals(204, mkos.get("restapi/ObjektSmjestaja/103/Lozinka").statusCode());
-		assertEquals(200, officer("ihorvat").get("restapi/ObjektSmjestaja/102").statusCode());
+		assertEquals(200, Http.officer("ihorvat").get("restapi/ObjektSmjestaja/102").statusCode());
 	}
 
 	@Test
 	public void adminSeesTheValidPasswordAndResetsIt() throws Exception {
-		Http pvuk = officer("pvuk");
+		Http pvuk = Http.officer("pvuk");
 		assertEquals("lozinka201", json(pvuk.get("restapi/ObjektSmjestaja/201/Lozinka")).get("lozinka").asText());
 		assertEquals(200, new Http(Launcher.PBS_URL).basic("OBJ00201", "lozinka201").get("restapi/Version").statusCode());
 		assertEquals("OK", json(pvuk.delete("restapi/ObjektSmjestaja/201/Lozinka")).get("errorCode").asText());
@@ -97,7 +93,7 @@ public class ObjektSmjestajaPoliceTest {
 
 	@Test
 	public void onlyAnAdminResetsPasswordsOrChangesObjects() throws Exception {
-		Http anovak = officer("anovak");
+		Http anovak = Http.officer("anovak");
 		for (HttpResponse<String> refused : new HttpResponse[] { anovak.delete("restapi/ObjektSmjestaja/201/Lozinka"),
 				anovak.json("PUT", "restapi/ObjektSmjestaja/201/StatusObjekta", "{\"statusObjekta\":\"P\"}"),
 				anovak.json("PUT", "restapi/ObjektSmjestaja/201", "{\"nazivObjekta\":\"Hostel\"}") }) {
@@ -108,7 +104,7 @@ public class ObjektSmjestajaPoliceTest {
 
 	@Test
 	public void updateListsEveryValueErrorAndChangesNothing() throws Exception {
-		Http pvuk = officer("pvuk");
+		Http pvuk = Http.officer("pvuk");
 		// fields left out count as empty
 		assertEquals("{adresa=REQUIRED_VALUE, email=BAD_VALUE, indikatorVlasnistva=BAD_VALUE, korisnickoIme=BAD_LENGHT, "
 				+ "kucniBroj=REQUIRED_VALUE, mjesto=REQUIRED_VALUE, nazivObjekta=REQUIRED_VALUE, nazivVlasnika=REQUIRED_VALUE, "

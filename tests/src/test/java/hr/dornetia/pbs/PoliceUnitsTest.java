@@ -22,10 +22,6 @@ public class PoliceUnitsTest {
 		Launcher.startPbs();
 	}
 
-	static Http officer(String user) {
-		return new Http(Launcher.PBS_URL).basic(user, user + "123");
-	}
-
 	/** The codes of the listed units. */
 	static String codes(Http http, String path) throws Exception {
 		Set<String> codes = new TreeSet<>();
@@ -35,7 +31,7 @@ public class PoliceUnitsTest {
 
 	@Test
 	public void levelOneSeesEveryUnit() throws Exception {
-		Http ihorvat = officer("ihorvat");
+		Http ihorvat = Http.officer("ihorvat");
 		assertEquals("[310000, 320000, 396000]", codes(ihorvat, "PolicijskaUprava"));
 		assertEquals("[310000, 310100, 310200, 320000, 320100]", codes(ihorvat, "PolicijskaPostaja"));
 		assertEquals("[320000, 320100]", codes(ihorvat, "PolicijskaPostaja?pu=320000"));
@@ -46,13 +42,13 @@ public class PoliceUnitsTest {
 
 	@Test
 	public void lowerLevelsSeeOnlyTheirPuOrPp() throws Exception {
-		Http anovak = officer("anovak");
+		Http anovak = Http.officer("anovak");
 		assertEquals("[310000]", codes(anovak, "PolicijskaUprava"));
 		assertEquals("[310000, 310100, 310200]", codes(anovak, "PolicijskaPostaja?pu=320000"));
 		assertEquals(204, anovak.get("restapi/PolicijskaUprava/320000").statusCode());
 		assertEquals(204, anovak.get("restapi/PolicijskaPostaja/320100").statusCode());
 		assertEquals(200, anovak.get("restapi/PolicijskaPostaja/310200").statusCode());
-		Http mkos = officer("mkos");
+		Http mkos = Http.officer("mkos");
 		assertEquals("[310000]", codes(mkos, "PolicijskaUprava"));
 		assertEquals("[310100]", codes(mkos, "PolicijskaPostaja"));
 		assertEquals(204, mkos.get("restapi/PolicijskaPostaja/310200").statusCode());

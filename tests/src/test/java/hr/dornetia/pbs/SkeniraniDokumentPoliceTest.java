@@ -29,10 +29,6 @@ public class SkeniraniDokumentPoliceTest {
 		Launcher.startPbs();
 	}
 
-	static Http officer(String user) {
-		return new Http(Launcher.PBS_URL).basic(user, user + "123");
-	}
-
 	static JsonNode json(HttpResponse<String> response) throws Exception {
 		return JSON.readTree(response.body());
 	}
@@ -47,7 +43,7 @@ public class SkeniraniDokumentPoliceTest {
 
 	@Test
 	public void officerAddsReadsReplacesAndDeletesADocument() throws Exception {
-		Http http = officer("anovak");
+		Http http = Http.officer("anovak");
 		JsonNode saved = json(http.multipart("POST", DOCS, "data", null, "{\"dokument\":{\"zahtjev\":210,\"objekt\":201,"
 				+ "\"vrstaSadrzaja\":\"Rješenje\",\"statusDokumenta\":\"1\",\"datumSkeniranja\":\"01.02.2024\"}}",
 				"file", "rjesenje.pdf", bytes("prvi sadržaj")));
@@ -78,28 +74,28 @@ public class SkeniraniDokumentPoliceTest {
 
 	@Test
 	public void documentsAreScopedByTheRequestsPu() throws Exception {
-		assertTrue(json(officer("lradman").get(DOCS)).findValuesAsText("id").contains("211"));
-		Http anovak = officer("anovak");
+		assertTrue(json(Http.officer("lradman").get(DOCS)).findValuesAsText("id").contains("211"));
+		Http anovak = Http.officer("anovak");
 		assertFalse(json(anovak.get(DOCS)).findValuesAsText("id").contains("211"));
 		for (String path : new String[] { "/211", "/211/Datoteka", "/211/Slog" }) {
 			assertEquals(path, 204, anovak.get(DOCS + path).statusCode());
 		}
-		assertEquals(204, officer("mkos").get(DOCS + "/211").statusCode());
+		assertEquals(204, Http.officer("mkos").get(DOCS + "/211").statusCode());
 		assertEquals("VALUE_ERROR", errorCode(anovak.delete(DOCS + "/211")));
 		assertEquals("VALUE_ERROR", errorCode(anovak.multipart("PUT", DOCS + "/211", "data", null, "{\"dokument\":{}}")));
 		assertEquals("VALUE_ERROR", errorCode(anovak.multipart("POST", DOCS, "data", null, "{\"dokument\":{\"zahtjev\":211}}",
 				"file", "a.pdf", bytes("a"))));
-		assertEquals("%PDF", officer("lradman").get(DOCS + "/211/Datoteka").body());
+		assertEquals("%PDF", Http.officer("lradman").get(DOCS + "/211/Datoteka").body());
 	}
 
 	@Test
 	public void writingNeedsAnEditorAFileAndAnExistingRequest() throws Exception {
-		Http viewer = officer("lradman");
+		Http viewer = Http.officer("lradman");
 		assertEquals("ROLE_ERROR", errorCode(viewer.multipart("POST", DOCS, "data", null, "{\"dokument\":{\"zahtjev\":211}}",
 				"file", "a.pdf", bytes("a"))));
 		assertEquals("ROLE_ERROR", errorCode(viewer.multipart("PUT", DOCS + "/211", "data", null, "{\"dokument\":{}}")));
 		assertEquals("ROLE_ERROR", errorCode(viewer.delete(DOCS + "/211")));
-		Http editor = officer("anovak");
+		Http editor = Http.officer("anovak");
 		assertEquals("FILE_UPLOAD_ERROR", errorCode(editor.multipart("POST", DOCS, "data", null, "{\"dokument\":{\"zahtjev\":210}}")));
 		assertEquals("VALUE_ERROR", errorCode(editor.multipart("POST", DOCS, "data", null, "{\"dokument\":{\"zahtjev\":999}}",
 				"file", "a.pdf", bytes("a"))));

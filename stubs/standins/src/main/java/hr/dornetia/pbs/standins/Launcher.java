@@ -47,7 +47,7 @@ public class Launcher {
 		pbsreg = startWar(8081, "/pbsreg", new File(root(), "002_pbs/target/pbsreg.war"));
 	}
 
-	/** Stops the wars (HibernateListener shuts App down), then the stand-ins. */
+	/** Stops the wars (HibernateListener shuts App down); the stand-ins end with the JVM. */
 	public static synchronized void stop() {
 		try {
 			if (pbs != null) pbs.stop();
