@@ -40,8 +40,10 @@ public class ZahtjevKorisnikaWriteTest {
 		// PU and PP of a new object come from its općina (Samobor), not from the request
 		assertEquals(List.of("60300000003", "1", "310000", "310200", "Apartman Marta"), row(id));
 
-		ok(marta.http.json("PUT", "restapi/ZahtjevKorisnika/" + id, String.format(NEW_OBJECT, "Apartman Marta 2")));
-		assertEquals("Apartman Marta 2", row(id).get(4));
+		// moved to Split: one PUT takes PU and PP of the new općina
+		ok(marta.http.json("PUT", "restapi/ZahtjevKorisnika/" + id, String.format(NEW_OBJECT, "Apartman Marta 2")
+				.replace("03867", "04090").replace("100002", "100003").replace("2000003", "2000004")));
+		assertEquals(List.of("60300000003", "1", "320000", "320100", "Apartman Marta 2"), row(id));
 
 		ok(marta.http.delete("restapi/ZahtjevKorisnika/" + id));
 		assertEquals(List.of(), row(id));

@@ -568,7 +568,7 @@ public class ZahtjevKorisnikaResource extends HibernateResource {
                         rest.setTelefon(record.getTelefon());                        
                     }
                 } else {
-                    String sifraOpcine = record.getOpcina();
+                    String sifraOpcine = rest.getOpcina();
                     if (null != sifraOpcine) { // dohvati pu i pp iz opcine
                         Opcina opcina = getSession().get(Opcina.class,
                                 sifraOpcine);
