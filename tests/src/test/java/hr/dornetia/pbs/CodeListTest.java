@@ -54,8 +54,7 @@ public class CodeListTest {
 		assertEquals(204, http.get("restapi/Mjesto/999999").statusCode());
 		assertEquals("310100", get("Opcina/01333").get("pp").asText());
 		assertEquals("[100001]", column("Opcina/01333/Mjesto", "sifra"));
-		// the streets of a place are chosen by the mjesto parameter
-		assertEquals("[Ilica, Vlaška ulica]", column("Mjesto/100001/Ulica?mjesto=100001", "naziv"));
+		assertEquals("[Ilica, Vlaška ulica]", column("Mjesto/100001/Ulica", "naziv"));
 	}
 
 	@Test

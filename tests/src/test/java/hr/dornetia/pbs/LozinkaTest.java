@@ -6,6 +6,9 @@ import hr.dornetia.pbs.standins.Launcher;
 import hr.dornetia.pbs.standins.MailServer;
 
 import java.util.Arrays;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.mail.internet.MimeMessage;
 
@@ -29,15 +32,24 @@ public class LozinkaTest {
 		return http.json(method, "restapi/Lozinka", "{\"lozinka\":\"" + lozinka + "\",\"datumUkidanja\":\"" + datumUkidanja + "\"}").body();
 	}
 
-	static boolean mailed(String text) throws Exception {
+	/** The mails to obj301@pbs.local holding the text. */
+	static int mailed(String text) throws Exception {
+		int n = 0;
 		for (MimeMessage m : MailServer.received()) {
-			if (Arrays.toString(m.getAllRecipients()).contains("obj301@pbs.local") && m.getContent().toString().contains(text)) return true;
+			if (Arrays.toString(m.getAllRecipients()).contains("obj301@pbs.local") && m.getContent().toString().contains(text)) n++;
 		}
-		return false;
+		return n;
 	}
 
 	@Test
 	public void passwordIsStoredSessionEndsAndMailIsQueued() throws Exception {
+		StringBuilder log = new StringBuilder();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) { log.append(record.getMessage()); }
+			public void flush() { }
+			public void close() { }
+		};
+		Logger.getLogger("hr.dornetia.pbs.Rest").addHandler(handler);
 		Http http = new Http(Launcher.PBS_URL).basic("OBJ00301", "lozinka301");
 		assertEquals(200, http.get("restapi/Prijava").statusCode()); // signed in: the session exists before the change
 		assertEquals("OK", JSON.readTree(change(http, "PUT", "nova301", "31.12.2099")).get("errorCode").asText());
@@ -47,8 +59,12 @@ public class LozinkaTest {
 		http = new Http(Launcher.PBS_URL).basic("OBJ00301", "nova301");
 		assertEquals("OK", JSON.readTree(change(http, "POST", "treca301", "31.12.2099")).get("errorCode").asText());
 		assertEquals(200, new Http(Launcher.PBS_URL).basic("OBJ00301", "treca301").get("restapi/Prijava").statusCode());
-		for (int i = 0; i < 50 && !mailed("treca301"); i++) Thread.sleep(100);
-		assertEquals(true, mailed("nova301") && mailed("treca301"));
+		Logger.getLogger("hr.dornetia.pbs.Rest").removeHandler(handler);
+		// the notice tells of the change, and neither it nor the request log holds the password
+		for (int i = 0; i < 50 && mailed("OBJ00301 je promijenjena.") < 2; i++) Thread.sleep(100);
+		assertEquals(2, mailed("OBJ00301 je promijenjena."));
+		assertEquals(0, mailed("nova301") + mailed("treca301"));
+		assertEquals(true, log.toString().contains("restapi/Lozinka") && !log.toString().contains("nova301"));
 	}
 
 	@Test

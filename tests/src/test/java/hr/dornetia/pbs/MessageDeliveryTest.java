@@ -80,13 +80,20 @@ public class MessageDeliveryTest {
 		assertEquals(200, pvuk().json("PUT", "restapi/ObjektSmjestaja/402", "{\"korisnickoIme\":\"OBJ000412\",\"nadleznaPU\":\"310000\","
 				+ "\"nadleznaPP\":\"310100\",\"vrstaObjekta\":\"01\",\"nazivObjekta\":\"Hotel Izmjena\",\"opcina\":\"01333\",\"mjesto\":\"100001\","
 				+ "\"ulica\":\"2000001\",\"kucniBroj\":\"42\",\"oibVlasnika\":\"40200000002\",\"indikatorVlasnistva\":\"1\","
-				+ "\"nazivVlasnika\":\"Izmjena d.o.o.\",\"adresa\":\"Ilica 42, Zagreb\",\"email\":\"obj402.novi@pbs.local\",\"telefon\":\"01402402\"}")
-				.statusCode());
+				+ "\"nazivVlasnika\":\"Izmjena d.o.o.\",\"adresa\":\"Ilica 42, Zagreb\",\"email\":\"obj402.novi@pbs.local\",\"telefon\":\"01402402\","
+				+ "\"oibJS\":\"1234\"}").statusCode());
 		List<String> text = List.of("Podaci objekta smještaja Hotel Izmjena su izmijenjeni.\nKorisničko ime objekta OBJ000402 je promijenjeno.\n"
 				+ "Obavijesti objekta šalju se na novu adresu e-pošte obj402.novi@pbs.local.");
 		assertEquals(text, mails("obj402@pbs.local", 1));
 		assertEquals(text, mails("obj402.novi@pbs.local", 1));
 		assertEquals(text, inbox("40240240240", 1));
+		// an update that leaves out the e-mail address and OIB JS keeps them
+		assertEquals(200, pvuk().json("PUT", "restapi/ObjektSmjestaja/402", "{\"korisnickoIme\":\"OBJ000412\",\"nadleznaPU\":\"310000\",\"nadleznaPP\":\"310100\",\"vrstaObjekta\":\"01\","
+				+ "\"nazivObjekta\":\"Hotel Izmjena\",\"opcina\":\"01333\",\"mjesto\":\"100001\",\"ulica\":\"2000001\",\"kucniBroj\":\"42\","
+				+ "\"oibVlasnika\":\"40200000002\",\"indikatorVlasnistva\":\"1\",\"nazivVlasnika\":\"Izmjena d.o.o.\","
+				+ "\"adresa\":\"Ilica 42, Zagreb\",\"telefon\":\"01402402\"}").statusCode());
+		String stored = pvuk().get("restapi/ObjektSmjestaja/402").body();
+		assertEquals(true, stored.contains("\"email\":\"obj402.novi@pbs.local\"") && stored.contains("\"oibJS\":\"1234\""));
 	}
 
 	@Test

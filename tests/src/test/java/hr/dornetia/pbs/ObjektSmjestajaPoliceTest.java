@@ -123,4 +123,16 @@ public class ObjektSmjestajaPoliceTest {
 		assertEquals("{korisnickoImeID=BAD_VALUE}", valueErrors(pvuk.json("PUT", "restapi/ObjektSmjestaja", object)));
 		assertEquals("Hostel Vlaška", json(pvuk.get("restapi/ObjektSmjestaja/201")).get("nazivObjekta").asText());
 	}
+
+	@Test
+	public void aDirectorateAdminChangesNoObjectOfAnotherDirectorate() throws Exception {
+		// ikovac is an admin of PU 320000; object 201 is in PU 310000, and the body names his own PU
+		String object = "{\"korisnickoIme\":\"OBJ000201\",\"nadleznaPU\":\"320000\",\"nadleznaPP\":\"320100\",\"vrstaObjekta\":\"01\","
+				+ "\"nazivObjekta\":\"Hostel\",\"opcina\":\"01333\",\"mjesto\":\"100001\",\"ulica\":\"2000002\",\"kucniBroj\":\"20\","
+				+ "\"oibVlasnika\":\"45678901236\",\"indikatorVlasnistva\":\"1\",\"nazivVlasnika\":\"Vlaška d.o.o.\","
+				+ "\"adresa\":\"Vlaška 20\",\"telefon\":\"01444444\"}";
+		assertEquals("{nadleznaPU=BAD_VALUE}", valueErrors(Http.officer("ikovac").json("PUT", "restapi/ObjektSmjestaja/201", object)));
+		JsonNode stored = json(Http.officer("pvuk").get("restapi/ObjektSmjestaja/201"));
+		assertEquals("310000 Hostel Vlaška", stored.get("nadleznaPU").asText() + " " + stored.get("nazivObjekta").asText());
+	}
 }

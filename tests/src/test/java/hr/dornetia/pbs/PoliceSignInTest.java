@@ -5,6 +5,13 @@ import static org.junit.Assert.assertEquals;
 import hr.dornetia.pbs.standins.Kdc;
 import hr.dornetia.pbs.standins.Launcher;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpRequest.BodyPublishers;
+import java.net.http.HttpResponse;
+import java.net.http.HttpResponse.BodyHandlers;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -46,7 +53,21 @@ public class PoliceSignInTest {
 	public void withoutCredentialsNegotiateIsAskedForUnlessBasicauth() throws Exception {
 		Http http = new Http(Launcher.PBS_URL);
 		assertEquals("Negotiate", http.get("restapi/User").headers().firstValue("WWW-Authenticate").get());
-		assertEquals(false, http.get("restapi/User?basicauth").headers().firstValue("WWW-Authenticate").isPresent());
+		assertEquals("Basic realm=\"III\"", http.get("restapi/User?basicauth").headers().firstValue("WWW-Authenticate").get());
+	}
+
+	@Test
+	public void preflightAllowsTheListedOriginsOnly() throws Exception {
+		HttpResponse<String> listed = preflight("http://localhost:8080");
+		assertEquals("http://localhost:8080", listed.headers().firstValue("Access-Control-Allow-Origin").get());
+		assertEquals("authorization", listed.headers().firstValue("Access-Control-Allow-Headers").get());
+		assertEquals(false, preflight("http://localhost:9999").headers().firstValue("Access-Control-Allow-Origin").isPresent());
+	}
+
+	static HttpResponse<String> preflight(String origin) throws Exception {
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Launcher.PBS_URL + "restapi/User"))
+				.method("OPTIONS", BodyPublishers.noBody()).header("Origin", origin)
+				.header("Access-Control-Request-Headers", "authorization").build(), BodyHandlers.ofString());
 	}
 
 	@Test

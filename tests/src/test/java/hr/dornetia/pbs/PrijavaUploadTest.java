@@ -24,9 +24,9 @@ public class PrijavaUploadTest {
 	}
 
 	/** One line: object, names, citizenship and country of birth, document type (file code), dates yyyyMMdd, redni broj. */
-	static String line(String objekt, String prezime, String ime, String drzava, String isprava, String prijava, int redniBroj,
+	static String line(String objekt, String prezime, String ime, String drzava, String isprava, String prijava, Object redniBroj,
 			String odjava) {
-		return String.format("%-9s%-20s%-15s%-8s%-25s%-3s%-3s%-3s%-15s%-3s%-8s%-8s%-25s%7d%-1s%-1s%-2s%-8s%-14s\r\n", objekt,
+		return String.format("%-9s%-20s%-15s%-8s%-25s%-3s%-3s%-3s%-15s%-3s%-8s%-8s%-25s%7s%-1s%-1s%-2s%-8s%-14s\r\n", objekt,
 				prezime, ime, "19800201", "Graz", drzava, drzava, isprava, "A123", "BRE", prijava, prijava, "Graz 1", redniBroj,
 				"I", "", "02", odjava, "");
 	}
@@ -71,11 +71,17 @@ public class PrijavaUploadTest {
 				+ line("OBJ00304", "Horvat", "Ivo", "XXX", "001", "20210801", 3, "20210805")
 				+ line("OBJ00304", "Horvat", "Ivo", "AUT", "001", "20210801", 4, "20210731")
 				+ line("OBJ00304", "Horvat", "Ivo", "AUT", "001", "20210801", 0, "20210805")
-				+ line("OBJ00304", "Horvat", "Ivo", "AUT", "001", "20240701", 9, "20240705");
+				+ line("OBJ00304", "Horvat", "Ivo", "AUT", "001", "20240701", 9, "20240705")
+				+ line("OBJ00001", "Horvat", "Ivo", "AUT", "001", "20210801", 8, "20210805")
+				+ line("OBJ00304", "Horvat", "Ivo", "AUT", "001", "20210801", "8A", "20210805");
 		JsonNode data = JSON.readTree(upload(http, "greske.txt", file).body()).get("data");
 		assertEquals("1 1[Objekt:BAD_VALUE];2 2[datumOdjave:BAD_FORMAT, datumPrijave:BAD_FORMAT, datumUlaska:BAD_FORMAT];"
 				+ "3 3[drzavaRodjenja:BAD_VALUE, drzavljanstvo:BAD_VALUE];4 4[datumOdjave:LESS_THEN];5 0[redniBrojPrijave:REQUIRED_VALUE];"
-				+ "6 9[redniBrojPrijave:BAD_VALUE];", PrijavaWriteTest.lines(data));
+				+ "6 9[redniBrojPrijave:BAD_VALUE];7 8[Objekt:BAD_VALUE];8 null[redniBrojPrijave:BAD_FORMAT, redniBrojPrijave:REQUIRED_VALUE];",
+				PrijavaWriteTest.lines(data));
+		// another object's line is saved for neither
+		assertEquals(0, JSON.readTree(new Http(Launcher.PBS_URL).basic("OBJ00001", "lozinka1").get("restapi/Prijava?godina=2021").body())
+				.get("count").asInt());
 		assertEquals("Prijava je već obrađena", data.get(5).get("errors").get(0).get("message").asText());
 	}
 }

@@ -81,6 +81,8 @@ public class SkeniraniDokumentPoliceTest {
 			assertEquals(path, 204, anovak.get(DOCS + path).statusCode());
 		}
 		assertEquals(204, Http.officer("mkos").get(DOCS + "/211").statusCode());
+		// a station officer's list holds the documents of his PP only
+		assertFalse(json(Http.officer("mkos").get(DOCS)).findValuesAsText("id").contains("211"));
 		assertEquals("VALUE_ERROR", errorCode(anovak.delete(DOCS + "/211")));
 		assertEquals("VALUE_ERROR", errorCode(anovak.multipart("PUT", DOCS + "/211", "data", null, "{\"dokument\":{}}")));
 		assertEquals("VALUE_ERROR", errorCode(anovak.multipart("POST", DOCS, "data", null, "{\"dokument\":{\"zahtjev\":211}}",

@@ -148,10 +148,11 @@ public class MessagePool extends Thread {
 		try {
 			msgLogger.debug("Dodavanje email poruke u red za slanje: " + email
 					+ ": " + message + ", att: " + attachment);
-			// Interruption while waiting for space drops this message.
+			// Interruption while waiting for space drops this message; the interrupt stays set for the caller.
 			queue.put(new Message(email, message, MessageType.EMAIL, attachment));
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -181,6 +182,7 @@ public class MessagePool extends Thread {
 			queue.put(new Message(oib, shortMessage, message, MessageType.INBOX, attachment));
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -405,6 +407,7 @@ public class MessagePool extends Thread {
 				msgLogger.error("Neuspjelo slanje OKP poruke: "
 						+ msg.getAddress() + ": " + msg.getMessage()
 						+ "  greška u čitanju certifikata: " + e.getMessage());
+				return false;
 			} finally {
 				try {
 					if (null != reader)
@@ -462,7 +465,7 @@ public class MessagePool extends Thread {
 			if (null == response) {
 				msgLogger.error("Neuspjelo slanje OKP poruke: "
 						+ msg.getAddress() + ": "
-						+ msg.getMessage().substring(1, 30)
+						+ msg.getMessage().substring(0, Math.min(30, msg.getMessage().length()))
 						+ ", nije primljen odgovor");			
 				return false;
 			}
@@ -490,7 +493,7 @@ public class MessagePool extends Thread {
 			if (null == odgData) {
 				msgLogger.error("Neuspjelo slanje OKP poruke: "
 						+ msg.getAddress() + ": "
-						+ msg.getMessage().substring(1, 30)
+						+ msg.getMessage().substring(0, Math.min(30, msg.getMessage().length()))
 						+ ", primljen je prazan odgovor..");
 				return false;
 			}
@@ -503,7 +506,7 @@ public class MessagePool extends Thread {
 			if (null == odgovorEl) {
 				msgLogger.error("Neuspjelo slanje OKP poruke: "
 						+ msg.getAddress() + ": "
-						+ msg.getMessage().substring(1, 30)
+						+ msg.getMessage().substring(0, Math.min(30, msg.getMessage().length()))
 						+ ", primljen je prazan odgovor...");
 				return false;
 			}
@@ -511,7 +514,7 @@ public class MessagePool extends Thread {
 			if (null == odgovor) {
 				msgLogger.error("Neuspjelo slanje OKP poruke: "
 						+ msg.getAddress() + ": "
-						+ msg.getMessage().substring(1, 30)
+						+ msg.getMessage().substring(0, Math.min(30, msg.getMessage().length()))
 						+ ", primljen je prazan odgovor....");
 				return false;
 			}

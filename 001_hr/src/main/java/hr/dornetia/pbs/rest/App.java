@@ -60,10 +60,10 @@ public class App extends ResourceConfig
 		register(MultiPartFeature.class);
 		register(AuthorizationRequestFilter.class);
 		register(NoCacheFilter.class);
-		// The second argument makes the filter log request and response entities as well as
-		// headers.
+		// The second argument keeps request and response entities (passwords among them) out of
+		// the log; only headers are logged.
 		register(
-				new LoggingFilter(Logger.getLogger("hr.dornetia.pbs.Rest"),true));
+				new LoggingFilter(Logger.getLogger("hr.dornetia.pbs.Rest"),false));
 		
 		register(JacksonJaxbJsonProvider.class);
 		Logger.getLogger("com.sun.jersey").setLevel(Level.FINEST); 
@@ -84,8 +84,8 @@ public class App extends ResourceConfig
 		// If the resource is missing or fails to load, the properties stay empty or partial and
 		// startup continues.
 		if(inputStream!=null) {
-			try {
-				appProperties.load(inputStream);	
+			try (InputStream properties = inputStream) {
+				appProperties.load(properties);	
 			} catch (IOException e) {
 				appLogger.error("Nije uspjelo učitavanje datoteke propertia");
 				if (appLogger.isDebugEnabled()){
@@ -149,7 +149,7 @@ public class App extends ResourceConfig
      * Builds the factory from hibernate.cfg.xml on the first call and reuses it until shutdown
      * clears it.
      */
-    public static SessionFactory getSessionFactory() {
+    public static synchronized SessionFactory getSessionFactory() {
     	if(sessionFactory==null){
     		sessionFactory=buildSessionFactory();
     	}

@@ -96,7 +96,6 @@ public class LozinkaResource {
             }
 
             message = App.getAppProperties().getProperty("msg.objektSmjestaja.lozinka");
-            message = message.replace("$lozinka$", rest.getLozinka()) ;
             message = message.replace("$korisnickoIme$", user.getObjektSmjestaja().getKorisnickoIme()) ;
 
             message = message.replace("\n", System.getProperty("line.separator"));
@@ -113,7 +112,7 @@ public class LozinkaResource {
         }
         catch(final Exception ex)
         {
-           throw new DatabaseException(ex.getCause().toString());
+           throw new DatabaseException((null != ex.getCause() ? ex.getCause() : ex).toString());
         }
         finally {
             if(null!=session&&session.isOpen()) {

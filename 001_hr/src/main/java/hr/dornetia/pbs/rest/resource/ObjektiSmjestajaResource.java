@@ -302,7 +302,7 @@ public class ObjektiSmjestajaResource {
             } else
                 throw new DatabaseException(ex.getMessage());
         } catch (Exception ex) {
-            throw new DatabaseException(ex.getCause().toString());
+            throw new DatabaseException((null != ex.getCause() ? ex.getCause() : ex).toString());
         } finally {
             closeSession();
         }
@@ -379,7 +379,7 @@ public class ObjektiSmjestajaResource {
             } else
                 throw new DatabaseException(ex.getMessage());
         } catch (Exception ex) {
-            throw new DatabaseException(ex.getCause().toString());
+            throw new DatabaseException((null != ex.getCause() ? ex.getCause() : ex).toString());
         } finally {
             closeSession();
         }
@@ -527,6 +527,7 @@ public class ObjektiSmjestajaResource {
         if(null == rest)
             throw new NullParamException();
         // set empty to all null strings, just to avoid null reference exception in checkForm
+        // (email and OIB JS stay null: left out, they keep the stored value, as an empty one would erase it)
         if(null == rest.getKorisnickoIme())
             rest.setKorisnickoIme("");
         if(null == rest.getNadleznaPU())
@@ -545,8 +546,6 @@ public class ObjektiSmjestajaResource {
             rest.setKucniBroj("");
         if(null == rest.getOibVlasnika())
             rest.setOibVlasnika("");
-        if(null == rest.getOibJS())
-            rest.setOibJS("");
         if(null == rest.getIndikatorVlasnistva())
             rest.setIndikatorVlasnistva("");
         if(null == rest.getNazivObjekta())
@@ -555,8 +554,6 @@ public class ObjektiSmjestajaResource {
             rest.setNazivVlasnika("");
         if(null == rest.getAdresa())
             rest.setAdresa("");
-        if(null == rest.getEmail())
-            rest.setEmail("");
         if(null == rest.getTelefon())
             rest.setTelefon("");
            
@@ -664,6 +661,8 @@ public class ObjektiSmjestajaResource {
                     message = message.replace("$eMail$", eMailNew);
             }
             
+            // the access check below is against the PU/PP stored before the update
+            String storedPU = record.getNadleznaPU(), storedPP = record.getNadleznaPP();
             // inject non-null fields of rest into persistent record
             prepareForUpdate(record, rest);
                     
@@ -677,11 +676,11 @@ public class ObjektiSmjestajaResource {
             if (user.getRazinaOvlasti() != 1) {
                 if (user.getRazinaOvlasti() == 2) {
                     // police directorate test
-                    if (!nadleznaPU.isEmpty() && !nadleznaPU.equalsIgnoreCase(record.getNadleznaPU()))
+                    if (!nadleznaPU.isEmpty() && !nadleznaPU.equalsIgnoreCase(storedPU))
                         errorList.add(new ValueError("nadleznaPU", ValueError.Error.BAD_VALUE, "Nepostojeći objekt smještaja"));
                 } else {
                     // police station test
-                    if (!user.getPP().equalsIgnoreCase(record.getNadleznaPP()))
+                    if (!user.getPP().equalsIgnoreCase(storedPP))
                         errorList.add(new ValueError("nadleznaPP", ValueError.Error.BAD_VALUE, "Nepostojeći objekt smještaja"));
                 }                   
                 if (errorList.size() > 0) {
@@ -698,7 +697,7 @@ public class ObjektiSmjestajaResource {
             if (null != message && !message.isEmpty()) {
                 if (null != eMail && !eMail.isEmpty())
                     App.getMessagePool().putEmail(eMail, message);
-                if (null != eMailNew && !eMailNew.isEmpty())
+                if (null != eMailNew && !eMailNew.isEmpty() && !eMailNew.equalsIgnoreCase(eMail))
                     App.getMessagePool().putEmail(eMailNew, message);
                 if (null != sendNiasOIB && !sendNiasOIB.isEmpty())
                     App.getMessagePool().putInbox(sendNiasOIB, message);

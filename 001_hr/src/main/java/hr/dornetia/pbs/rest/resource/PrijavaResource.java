@@ -539,7 +539,7 @@ public class PrijavaResource {
 					prijava.setNacinUpisa(NacinUpisa.HTZ.getValue());
 
 				} else {
-					if (rest.getKorisnickoIme().isEmpty()) {
+					if (null == rest.getKorisnickoIme() || rest.getKorisnickoIme().isEmpty()) {
 						rest.setKorisnickoIme(getUser().getObjektSmjestaja()
 								.getKorisnickoIme());
 					}
@@ -584,6 +584,14 @@ public class PrijavaResource {
 					errorList.add(new ValueError("redniBrojPrijave",
 							ValueError.Error.REQUIRED_VALUE,
 							"Redni broj prijave je obavezan podatak"));
+					lineList.add(new FileErrorRecord(lineNo, rest
+							.getRedniBrojPrijave(), errorList));
+					continue;
+				}
+				if (null == rest.getDatumPrijave()) {
+					errorList.add(new ValueError("datumPrijave",
+							ValueError.Error.REQUIRED_VALUE,
+							"Datum prijave je obavezan podatak"));
 					lineList.add(new FileErrorRecord(lineNo, rest
 							.getRedniBrojPrijave(), errorList));
 					continue;
@@ -882,6 +890,8 @@ public class PrijavaResource {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String nepoznatiGranicniPrijelaz = App.getAppProperties()
 				.getProperty("pbs.nepoznatiGranicniPrijelaz", null);
+		String htzSifra = App.getAppProperties().getProperty("pbs.htz.sifra",
+				null);
 
 		BufferedReader br = null;
 		try {
@@ -1010,8 +1020,15 @@ public class PrijavaResource {
 							prijavaRec.setAdresa(fileRec);
 						}
 					} else if (f.toString().equals("redniBrojPrijave")) {
-						prijavaRec.setRedniBrojPrijave(Long
-								.parseLong(fileRec));
+						try {
+							prijavaRec.setRedniBrojPrijave(Long
+									.parseLong(fileRec));
+						} catch (NumberFormatException e) {
+							if (!fileRec.isEmpty())
+								errorList.add(new ValueError(f.toString(),
+										ValueError.Error.BAD_FORMAT,
+										"Redni broj prijave nije ispravan"));
+						}
 					} else if (f.toString().equals("vrstaGosta")) {
 						if (!fileRec.isEmpty()) {
 							prijavaRec.setVrstaGosta(fileRec);
@@ -1044,7 +1061,10 @@ public class PrijavaResource {
 						.add(Restrictions.eq("korisnickoIme", korisnickoIme))
 						.setProjection(Projections.property("korisnickoImeID"))
 						.list();
-				if (korisnickoImeID.isEmpty()) {
+				// as in PUT Prijava: only HTZ registers guests of other objects
+				if (korisnickoImeID.isEmpty()
+						|| !(korisnickoIme.equals(getUser().getObjektSmjestaja().getKorisnickoIme())
+								|| getUser().getObjektSmjestaja().getKorisnickoIme().equals(htzSifra))) {
 					errorList.add(new ValueError("Objekt",
 							ValueError.Error.BAD_VALUE,
 							"Nepoznati objekt smještaja"));

@@ -60,6 +60,7 @@ import org.hibernate.criterion.Restrictions;
 import org.hibernate.engine.jdbc.LobCreator;
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.util.StreamUtils;
 
 @Path("SkeniraniDokument")
 @Produces(MediaType.APPLICATION_JSON + ";charset=UTF-8")
@@ -107,7 +108,8 @@ public class SkeniraniDokumentResource extends HibernateResource {
 						criteria.add(Restrictions.eq("nadleznaPP", user.getPP()));
 					else if (!nadleznaPU.isEmpty())
 						criteria.add(Restrictions.eq("nadleznaPU", nadleznaPU));
-				}
+				} else
+					criteria.add(Restrictions.eq("nadleznaPP", user.getPP()));
 			} 
 			
 			if (!filterZahtjev.isEmpty()) criteria.add(Restrictions.eq("zahtjev", Long.parseLong(filterZahtjev)));
@@ -303,6 +305,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new DatabaseException(e.getMessage());
 		}
 		
 		return multiPartEntity;
@@ -383,6 +386,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			answer = Response.ok(record.getDokument().getBinaryStream()).type(mimeType).header("Content-Disposition", "attachment; filename="+record.getImeDatoteke()).build();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new DatabaseException(e.getMessage());
 		}
 		
 		return answer;
@@ -390,7 +394,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 	
 
 	public ReturnCode update(SkeniraniDokumentRest rest, InputStream fileInputStream,
-			 FormDataContentDisposition contentDispositionHeader ) {
+			 FormDataContentDisposition contentDispositionHeader ) throws IOException {
 	   		
 		SkeniraniDokument record = null;
 		Blob blob = null;
@@ -483,7 +487,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			
 			if (null != fileInputStream) {
 				LobCreator lobCreator =  Hibernate.getLobCreator(getSession());
-				blob = lobCreator.createBlob(fileInputStream, 1073741824L);
+				blob = lobCreator.createBlob(StreamUtils.copyToByteArray(fileInputStream));
 			}
 			
 			if (null != rest.getDokument().getDatumSkeniranja()) record.setDatumSkeniranja(rest.getDokument().getDatumSkeniranja());
@@ -535,7 +539,8 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		SkeniraniDokumentRest rest = null;
 		
 		mapper.setDateFormat(new SimpleDateFormat ("dd.MM.yyyy"));
-		rest = mapper.readValue(strRest, SkeniraniDokumentRest.class);
+		if (null != strRest)
+			rest = mapper.readValue(strRest, SkeniraniDokumentRest.class);
 		
 		return update(rest, fileInputStream, contentDispositionHeader);
 	}
@@ -622,8 +627,10 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		
 		
 		
-		if (null == rest.getDokument().getObjekt() && null == rest.getDokument().getZahtjev())
+		if (null == rest.getDokument().getObjekt() && null == rest.getDokument().getZahtjev()) {
 			errorList.add(new ValueError("dokument", ValueError.Error.REQUIRED_VALUE, "Nije određen objekt smještaja ili zahtjev za koji se dodaje dokument"));
+			throw new ParamException(errorList);
+		}
 		
 		SkeniraniDokument record = null;
 		
@@ -655,7 +662,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			} 
 
 			LobCreator lobCreator =  Hibernate.getLobCreator(getSession());
-			Blob blob = lobCreator.createBlob(fileInputStream, 1073741824L);
+			Blob blob = lobCreator.createBlob(StreamUtils.copyToByteArray(fileInputStream));
 
 			record = new SkeniraniDokument();
 

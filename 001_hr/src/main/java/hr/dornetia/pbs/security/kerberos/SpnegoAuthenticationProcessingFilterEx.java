@@ -7,6 +7,7 @@ import hr.dornetia.pbs.rest.entity.User;
 import hr.dornetia.pbs.security.ldap.UserDetailsEx;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.servlet.FilterChain;
 import javax.servlet.ServletException;
@@ -70,11 +71,12 @@ public class SpnegoAuthenticationProcessingFilterEx extends GenericFilterBean {
 
 			String origin = request.getHeader("Origin");
 			String acceptHeaders = request.getHeader("Access-Control-Request-Headers");
-			if (null != origin && !origin.equals("")) {
+			// only the origins that pbs.cors.origins lists may call with the user's credentials
+			if (null != origin && Arrays.asList(App.getAppProperties().getProperty("pbs.cors.origins", "").split(",")).contains(origin)) {
 				response.setHeader("Access-Control-Allow-Origin", origin);
 			}
 			if (null != acceptHeaders && !acceptHeaders.equals("")) {
-				response.setHeader("Access-Control-Request-Headers", acceptHeaders);
+				response.setHeader("Access-Control-Allow-Headers", acceptHeaders);
 			}
 			response.setHeader("Access-Control-Allow-Methods", "GET, POST, PUT,DELETE,OPTIONS");
 			response.setHeader("Access-Control-Allow-Credentials", "true");

@@ -13,8 +13,8 @@ import org.springframework.security.extensions.kerberos.web.SpnegoEntryPoint;
 
 /**
  *
- * <p>Entry point that answers with a plain 401 when the request carries the
- * basicauth parameter and otherwise starts the SPNEGO negotiation.</p>
+ * <p>Entry point that asks for Basic credentials (realm DOMAIN) when the request
+ * carries the basicauth parameter and otherwise starts the SPNEGO negotiation.</p>
  *
  */
 public class SpnegoEntryPointEx extends SpnegoEntryPoint {
@@ -35,6 +35,7 @@ public class SpnegoEntryPointEx extends SpnegoEntryPoint {
 		//parametar basicauth traži samo basic autentikaciju
 		if (request.getParameterMap().containsKey(BASIC_AUTH_PARAMETER)) {
 			LOG.debug("Sending WWW-Authenticate Basic");
+			response.addHeader("WWW-Authenticate", "Basic realm=\"" + DOMAIN + "\"");
 			response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 		} else {
 			super.commence(request, response, ex);

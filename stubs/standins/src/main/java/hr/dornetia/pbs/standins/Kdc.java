@@ -35,7 +35,7 @@ public class Kdc {
 	public static final String SERVICE_PRINCIPAL = "HTTP/localhost@" + REALM;
 
 	/** The police officers (sAMAccountName in police.ldif); each one's password is the name + "123". */
-	public static final String[] USERS = { "ihorvat", "anovak", "mkos", "pvuk", "lradman", "mpavlin" };
+	public static final String[] USERS = { "ihorvat", "anovak", "mkos", "pvuk", "lradman", "mpavlin", "ikovac" };
 
 	private static SimpleKdcServer kdc;
 

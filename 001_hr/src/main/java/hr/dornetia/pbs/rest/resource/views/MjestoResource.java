@@ -94,15 +94,16 @@ public class MjestoResource
     }
 
     /**
-     * Lists streets filtered by the naziv and mjesto query parameters; no page limits are set, so
-     * every match is returned.
+     * Lists the streets of the place in the path, filtered by the naziv and mjesto query parameters;
+     * no page limits are set, so every match is returned.
      */
     @GET
     @Path("{sifra}/Ulica")
     public List<Ulica> getUlica(
             @DefaultValue("") @QueryParam("naziv") String filterNaziv,
             @DefaultValue("") @QueryParam("mjesto") String filterMjesto,
-            @DefaultValue("sifra") @QueryParam("sortBy") String sortBy)
+            @DefaultValue("sifra") @QueryParam("sortBy") String sortBy,
+            @PathParam("sifra") String sifra)
     {
 
         Session session= null;
@@ -118,7 +119,9 @@ public class MjestoResource
             if (!filterNaziv.isEmpty())
                 criteria.add(Restrictions.like("naziv", '%' +filterNaziv + "%").ignoreCase());
 
-            // Exact match on mjesto; an empty value leaves streets from every place in the result.
+            criteria.add(Restrictions.eq("mjesto", sifra));
+
+            // Exact match on mjesto as well; an empty value adds nothing to the place in the path.
             if (!filterMjesto.isEmpty())
                 criteria.add(Restrictions.eq("mjesto", filterMjesto));
 

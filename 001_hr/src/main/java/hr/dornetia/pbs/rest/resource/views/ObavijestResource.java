@@ -57,7 +57,7 @@ public class ObavijestResource {
         } catch (final FileNotFoundException e1) {
             return obavijest;
         } catch (final IOException e) {
-            return obavijest;
+            // the reader is closed below
         }
         try {
             if(null != in) in.close();

@@ -2,7 +2,6 @@ package hr.ellator.umu._2013.services.gsbservice;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.xml.namespace.QName;
@@ -41,11 +40,11 @@ public class GSBService
                 String urlLocation = new ClassPathResource("soap/wsdl/GSBService.wsdl").getFile().getAbsolutePath();
                 url = new File(urlLocation).toURI().toURL();
             } catch (IOException e1) {
-                // new URL("") always throws MalformedURLException because it has no protocol, so
-                // this branch always ends in the catch below.
-                url = new URL("");
+                // inside a jar the WSDL is read through its class path URL; without it the catch
+                // below holds the cause.
+                url = new ClassPathResource("soap/wsdl/GSBService.wsdl").getURL();
             }
-        } catch (MalformedURLException ex) {
+        } catch (IOException ex) {
             e = new WebServiceException(ex);
         }
         GSBSERVICE_WSDL_LOCATION = url;
