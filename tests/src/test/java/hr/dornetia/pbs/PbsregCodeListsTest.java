@@ -37,6 +37,7 @@ public class PbsregCodeListsTest {
 		assertEquals("Samobor", get("Opcina/03867/Mjesto").get(0).get("naziv").asText());
 		assertEquals("[{\"sifra\":\"100003\",\"naziv\":\"Split\",\"opcina\":\"04090\"}]", get("Mjesto?naziv=sp").toString());
 		assertEquals("Trg kralja Tomislava", get("Ulica/2000003").get("naziv").asText());
+		assertEquals("[2000001, 2000002]", get("Mjesto/100001/Ulica").findValuesAsText("id").toString());
 		assertEquals("Kamp", get("VrstaObjekta/02").get("naziv").asText());
 		assertEquals("[\"310000\",\"320000\",\"396000\"]", sifre(get("PolicijskaUprava")));
 		assertEquals("[\"310100\",\"310200\"]", sifre(get("PolicijskaPostaja?pu=310000")));

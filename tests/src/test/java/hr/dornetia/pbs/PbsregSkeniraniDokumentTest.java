@@ -3,14 +3,14 @@ package hr.dornetia.pbs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import hr.dornetia.pbs.standins.Database;
 import hr.dornetia.pbs.standins.Launcher;
 
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +18,10 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** R6: a citizen's scanned documents of his requests (testdata.sql: document 601 on his request 601, 605 another's). */
+/**
+ * R6: a citizen's scanned documents of his requests (testdata.sql: document 601 on his request 601, 603 on his received
+ * request 603, 605 another's).
+ */
 public class PbsregSkeniraniDokumentTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();
@@ -46,9 +49,11 @@ public class PbsregSkeniraniDokumentTest {
 		assertEquals("%PDF tlocrt", ana.http.get("restapi/SkeniraniDokument/" + id + "/Datoteka").body());
 
 		ok(ana.http.multipart("PUT", "restapi/SkeniraniDokument/" + id, "file", "tlocrt2.pdf", "%PDF tlocrt 2"));
-		// (the download session of this HTTP session still holds the first file)
 		assertEquals("tlocrt2.pdf", JSON.readTree(ana.http.get("restapi/SkeniraniDokument/" + id).body()).get("imeDatoteke").asText());
-		assertEquals("%PDF tlocrt 2", file(id));
+		assertEquals("%PDF tlocrt 2", ana.http.get("restapi/SkeniraniDokument/" + id + "/Datoteka").body());
+		// a file of more than 5 MB is refused, not cut short
+		assertEquals("Datoteka smije imati najviše 5 MB", valueError(ana.http.multipart("PUT", "restapi/SkeniraniDokument/" + id,
+				"file", "velika.pdf", new byte[5242880 + 1])));
 
 		ok(ana.http.delete("restapi/SkeniraniDokument/" + id));
 		assertEquals(204, ana.http.get("restapi/SkeniraniDokument/" + id).statusCode());
@@ -62,15 +67,19 @@ public class PbsregSkeniraniDokumentTest {
 				"data", null, "{\"dokument\":{\"zahtjev\":605}}", "file", "a.pdf", "%PDF")));
 		assertEquals("Zahtjev je zaprimljen, ne mogu mu se dodavati dokumenti", valueError(ana.http.multipart("POST",
 				"restapi/SkeniraniDokument", "data", null, "{\"dokument\":{\"zahtjev\":603}}", "file", "a.pdf", "%PDF")));
+		assertEquals("Zahtjev je zaprimljen, dokumenti se ne mogu mijenjati", valueError(ana.http.delete("restapi/SkeniraniDokument/603")));
+		assertEquals(200, ana.http.get("restapi/SkeniraniDokument/603").statusCode());
 	}
 
-	static String file(long id) throws Exception {
-		try (Connection db = Database.connect();
-				PreparedStatement query = db.prepareStatement("SELECT SKD_DOKUMENT FROM SKENIRANI_DOKUMENTI WHERE SKD_ID = ?")) {
-			query.setLong(1, id);
-			ResultSet rs = query.executeQuery();
-			rs.next();
-			return new String(rs.getBytes(1), StandardCharsets.UTF_8);
+	@Test
+	public void downloadsAtOnceInOneSessionAllSucceed() throws Exception {
+		List<Callable<Integer>> downloads = new ArrayList<>();
+		for (int i = 0; i < 40; i++) {
+			String path = "restapi/SkeniraniDokument/601/" + (i % 2 == 0 ? "Datoteka" : "Slog");
+			downloads.add(() -> ana.http.get(path).statusCode());
+		}
+		for (Future<Integer> status : Executors.newFixedThreadPool(4).invokeAll(downloads)) {
+			assertEquals(200, (int) status.get());
 		}
 	}
 

@@ -91,8 +91,8 @@ public class App extends ResourceConfig {
 		InputStream getAppProperties = this.getClass().getClassLoader().getResourceAsStream(propertiesLocation);
 		// If the resource is not found, appProperties stays empty and nothing is logged.
 		if (getAppProperties != null) {
-			try {
-				appProperties.load(getAppProperties);
+			try (InputStream properties = getAppProperties) {
+				appProperties.load(properties);
 			} catch (IOException e) {
 				appLogger.error("Nije uspjelo učitavanje datoteke propertia");
 				if(appLogger.isDebugEnabled())						
@@ -159,7 +159,7 @@ public class App extends ResourceConfig {
 	/**
 	 * Otvaranje session factory-a
 	 */
-	public static SessionFactory getSessionFactory() {
+	public static synchronized SessionFactory getSessionFactory() {
 		// Built on the first call and then reused until shutdown clears it.
 		if (sessionFactory == null) {
 			sessionFactory = buildSessionFactory();

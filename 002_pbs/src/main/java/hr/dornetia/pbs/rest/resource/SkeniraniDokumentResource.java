@@ -28,6 +28,7 @@ import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -221,6 +222,8 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		
 		HttpSession reqSession = request.getSession();
 		
+		// the download session of this HTTP session serves one request at a time
+		synchronized (reqSession) {
 		try {
 			Object obj = reqSession.getAttribute("download_session");
 			if (null != obj)
@@ -229,6 +232,8 @@ public class SkeniraniDokumentResource extends HibernateResource {
 				session = App.getSessionFactory().openSession();
 			
 			tx = session.beginTransaction();
+			// the documents may have changed since an earlier download
+			session.clear();
 			
 			reqSession.setAttribute("download_session", session);
 			
@@ -268,6 +273,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 				reqSession.setAttribute("download_session", session);
 			}
 		}
+		}
 		
 		if (record == null) return null;
 		
@@ -287,6 +293,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw new DatabaseException(e.getMessage());
 		}
 		
 		return multiPartEntity;		
@@ -310,6 +317,8 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		
 		HttpSession reqSession = request.getSession();
 		
+		// the download session of this HTTP session serves one request at a time
+		synchronized (reqSession) {
 		try {
 			
 			Object obj = reqSession.getAttribute("download_session");
@@ -319,6 +328,8 @@ public class SkeniraniDokumentResource extends HibernateResource {
 				session = App.getSessionFactory().openSession();
 			
 			tx = session.beginTransaction();
+			// the documents may have changed since an earlier download
+			session.clear();
 			
 			reqSession.setAttribute("download_session", session);
 			
@@ -354,6 +365,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 				reqSession.setAttribute("download_session", session);
 			}
 		}
+		}
 		
 		if (record == null) return null;
 		
@@ -370,12 +382,14 @@ public class SkeniraniDokumentResource extends HibernateResource {
 	                header("Content-Disposition", "attachment; filename=" + record.getImeDatoteke()).
 	                build();
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			throw new DatabaseException(e.getMessage());
+		}
 		
 		return answer;
 	}
 	
-	public ReturnCode update(SkeniraniDokumentRest rest, InputStream fileInputStream, FormDataContentDisposition contentDispositionHeader) {
+	public ReturnCode update(SkeniraniDokumentRest rest, InputStream fileInputStream, FormDataContentDisposition contentDispositionHeader) throws IOException {
 		SkeniraniDokument record = null;
 				
 		Blob blob = null;
@@ -438,7 +452,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			if (null != fileInputStream) { 
 				LobCreator lobCreator = Hibernate.getLobCreator(getSession());
 				// najvise 5 MB
-				blob = lobCreator.createBlob(fileInputStream, 5242880L);
+				blob = lobCreator.createBlob(najvise5MB(fileInputStream, errorList));
 			}
 			
 			// ako polje u rest objektu nije null, postavi i u zapisu
@@ -490,7 +504,9 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		 ObjectMapper mapper = new ObjectMapper();
 		 SkeniraniDokumentRest rest = null;
 		 mapper.setDateFormat(new SimpleDateFormat("dd.MM.yyyy"));
-		 rest = mapper.readValue(strRest, SkeniraniDokumentRest.class);
+		 if (null != strRest) {
+			 rest = mapper.readValue(strRest, SkeniraniDokumentRest.class);
+		 }
     	
     	return update(rest, fileInputStream, contentDispositionHeader);
     }
@@ -590,7 +606,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 
 			LobCreator lobCreator = Hibernate.getLobCreator(getSession());
 			// najvise 5 MB
-			Blob blob = lobCreator.createBlob(fileInputStream, 5242880L);
+			Blob blob = lobCreator.createBlob(najvise5MB(fileInputStream, errorList));
 
 			record = new SkeniraniDokument();
 			
@@ -659,6 +675,11 @@ public class SkeniraniDokumentResource extends HibernateResource {
 				throw new hr.dornetia.pbs.rest.resource.exception.ParamException(errorList);
 			}
 			
+			if (null != zahtjev.getStatusZahtjeva() && zahtjev.getStatusZahtjeva() != StatusZahtjeva.ODBACEN.getValue()) {
+				errorList.add(new ValueError("korisnickoImeID", ValueError.Error.BAD_VALUE, "Zahtjev je zaprimljen, dokumenti se ne mogu mijenjati"));
+				throw new hr.dornetia.pbs.rest.resource.exception.ParamException(errorList);
+			}
+			
 		    Query query = session.createQuery("delete SkeniraniDokument where id=:id");
 		    query.setParameter("id", id);
 		    query.executeUpdate();
@@ -683,5 +704,19 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		ReturnCode answer = new ReturnCode(ErrorCode.OK, "OK");    	
     	    	    	
     	return answer;
+    }
+    
+    /**
+     * Sadrzaj datoteke, najvise 5 MB: veca datoteka je greska (file, BAD_LENGHT), a ne skracen dokument.
+     */
+    private byte[] najvise5MB(InputStream fileInputStream, List<ValueError> errorList) throws IOException {
+    	byte[] bytes = new byte[5242880 + 1];
+    	int length = 0, n;
+    	while (length < bytes.length && (n = fileInputStream.read(bytes, length, bytes.length - length)) > 0) length += n;
+    	if (length > 5242880) {
+    		errorList.add(new ValueError("file", ValueError.Error.BAD_LENGHT, "Datoteka smije imati najviše 5 MB"));
+    		throw new hr.dornetia.pbs.rest.resource.exception.ParamException(errorList);
+    	}
+    	return Arrays.copyOf(bytes, length);
     }
 }

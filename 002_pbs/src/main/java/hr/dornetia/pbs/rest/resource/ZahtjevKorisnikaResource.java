@@ -748,7 +748,7 @@ public class ZahtjevKorisnikaResource extends HibernateResource {
                         errorList.add(new ValueError("kucniBroj", ValueError.Error.BAD_LENGHT, "Kućni broj ne smije biti prazan"));
                     }
                 } else if (record.getKucniBroj().length() > 9) {
-                    errorList.add(new ValueError("nazivObjekta", ValueError.Error.BAD_LENGHT, "Kućni broj smije imati najviše 9 slova"));
+                    errorList.add(new ValueError("kucniBroj", ValueError.Error.BAD_LENGHT, "Kućni broj smije imati najviše 9 slova"));
                 }
             } else if (bCheckInsert) {
                 errorList.add(new ValueError("kucniBroj", ValueError.Error.REQUIRED_VALUE, "Kućni broj je obavezan podatak"));

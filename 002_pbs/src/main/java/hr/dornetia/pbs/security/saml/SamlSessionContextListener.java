@@ -3,6 +3,7 @@ package hr.dornetia.pbs.security.saml;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -15,7 +16,7 @@ import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.saml.SAMLCredential;
 
 /**
- * Inicijalni listener koji pravi HashMap za spremiti active sesije i metode koje se koriste za upravljanje aktivnih HttpSession
+ * Inicijalni listener koji pravi mapu za spremiti active sesije i metode koje se koriste za upravljanje aktivnih HttpSession
  */
 public class SamlSessionContextListener implements ServletContextListener {
 
@@ -25,7 +26,8 @@ public class SamlSessionContextListener implements ServletContextListener {
      */
     @Override
     public void contextInitialized(ServletContextEvent sce) {
-        HashMap activeUsers = new HashMap();
+        // sessions start, end and are looked up on different container threads
+        Map activeUsers = new ConcurrentHashMap();
         sce.getServletContext().setAttribute("activeUsers", activeUsers);
     }
 
@@ -38,7 +40,7 @@ public class SamlSessionContextListener implements ServletContextListener {
      * authentication and then invalidates the session.
      */
     public static void removeUser(ServletContext servletContext, String samlId) {
-        HashMap<String, HttpSession> activeUsers = (HashMap) servletContext.getAttribute("activeUsers");
+        Map<String, HttpSession> activeUsers = (Map) servletContext.getAttribute("activeUsers");
         for (Map.Entry<String, HttpSession> session : new HashMap<String, HttpSession>(activeUsers).entrySet()) {
             //koristi vrijednost iz mape za dohvat zapisa u sessionu
             HttpSession sess = session.getValue();
@@ -97,7 +99,7 @@ public class SamlSessionContextListener implements ServletContextListener {
     public static Authentication getUser(ServletContext servletContext, String samlId) {
         // Returns the Authentication of the first session whose SAML id matches samlId, ignoring
         // case. Returns null if none matches.
-        HashMap<String, HttpSession> activeUsers = (HashMap) servletContext.getAttribute("activeUsers");
+        Map<String, HttpSession> activeUsers = (Map) servletContext.getAttribute("activeUsers");
         for (Map.Entry<String, HttpSession> session : activeUsers.entrySet()) {
             //koristi vrijednost iz mape za dohvat zapisa u sessionu
             HttpSession sess = session.getValue();

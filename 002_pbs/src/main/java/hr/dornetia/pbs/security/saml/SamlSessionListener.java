@@ -1,6 +1,6 @@
 package hr.dornetia.pbs.security.saml;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
@@ -18,7 +18,7 @@ public class SamlSessionListener implements HttpSessionListener {
     @Override
     public void sessionCreated(HttpSessionEvent se) {
         HttpSession session = se.getSession();
-        ((HashMap) session.getServletContext().getAttribute("activeUsers")).put(session.getId(), session);
+        ((Map) session.getServletContext().getAttribute("activeUsers")).put(session.getId(), session);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SamlSessionListener implements HttpSessionListener {
         HttpSession session = se.getSession();
         ServletContext context = session.getServletContext();
         //dohvati mapu za spremu korisnika u sessionu
-        HashMap activeUsers = (HashMap) context.getAttribute("activeUsers");
+        Map activeUsers = (Map) context.getAttribute("activeUsers");
 
         //zatvori hibernate session za download ako postoji zapis
         Object obj = session.getAttribute("download_session");

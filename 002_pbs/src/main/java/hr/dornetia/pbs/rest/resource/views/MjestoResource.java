@@ -95,14 +95,15 @@ public class MjestoResource {
     }
 
     /**
-     * Returns every matching Ulica without paging. Filters come only from the naziv and mjesto
-     * query parameters.
+     * Returns every matching Ulica of the Mjesto in the path without paging, further filtered by the
+     * naziv and mjesto query parameters.
      */
     @GET
     @Path("{sifra}/Ulica")
     public List<Ulica> getUlica(@DefaultValue("") @QueryParam("naziv") String filterNaziv,
             @DefaultValue("") @QueryParam("mjesto") String filterMjesto,
-            @DefaultValue("sifra") @QueryParam("sortBy") String sortBy) {
+            @DefaultValue("sifra") @QueryParam("sortBy") String sortBy,
+            @PathParam("sifra") String sifra) {
 
         Session session = null;
         Transaction tx = null;
@@ -119,6 +120,7 @@ public class MjestoResource {
             if (!filterNaziv.isEmpty()) {
                 criteria.add(Restrictions.like("naziv", '%' + filterNaziv + "%").ignoreCase()); // bilo gdje
             }
+            criteria.add(Restrictions.eq("mjesto", sifra));
             if (!filterMjesto.isEmpty()) {
                 criteria.add(Restrictions.eq("mjesto", filterMjesto));
             }
