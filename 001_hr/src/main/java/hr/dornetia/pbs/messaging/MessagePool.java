@@ -258,9 +258,8 @@ public class MessagePool extends Thread {
 			throws DatatypeConfigurationException {
 		GregorianCalendar gregorianCalendar = new GregorianCalendar();
 		DatatypeFactory datatypeFactory = DatatypeFactory.newInstance();
-		XMLGregorianCalendar now = datatypeFactory
+		return datatypeFactory
 				.newXMLGregorianCalendar(gregorianCalendar);
-		return now;
 	}
 
 	/**
@@ -667,8 +666,7 @@ public class MessagePool extends Thread {
 		if (line.isEmpty()) {
 			return false;
 		}
-		final char myChar = line.charAt(0);
-		final int intValue = myChar;
+		final int intValue = line.charAt(0);
 
 		if (intValue == 65279) {
 			System.out.println("this file starts with a BOM");

@@ -26,7 +26,7 @@ public class SortByUniques {
            return sortBy;
         }
         // Example: "name desc" and "id" give "name desc, id asc".
-        return sortBy = sortBy + ", " + id + " asc";
+        return sortBy + ", " + id + " asc";
     }
     
     /* Add to criteria a ORDER BY sequence defined by string of fields
@@ -48,9 +48,9 @@ public class SortByUniques {
             if (items[0].isEmpty()) continue;
             // Only exact lowercase "asc" or "desc" adds an order; "DESC" drops that field.
             if (items.length > 1) orderBy = items[1];
-            if (orderBy.equals(new String("desc"))){
+            if (orderBy.equals("desc")){
                 criteria.addOrder(Order.desc(items[0]));
-            } else if (orderBy.equals(new String("asc"))){
+            } else if (orderBy.equals("asc")){
                 criteria.addOrder(Order.asc(items[0]));
             }
         }

@@ -80,7 +80,6 @@ public class ObjektiSmjestajaResource {
                             @DefaultValue("0") @QueryParam("pageSize") int pageSize,
                             @DefaultValue("") @QueryParam("sortBy") String sortBy)  {
 
-        List<ObjektSmjestajaView> listObjekt = null;
         ListRecord list = new ListRecord();
         
         SecurityContext context = SecurityContextHolder.getContext();
@@ -196,7 +195,7 @@ public class ObjektiSmjestajaResource {
             nadleznaPU = user.getPU();    
                
         try {
-            record = (ObjektSmjestajaView)getSession().get(ObjektSmjestajaView.class, korisnickoImeID);
+            record = getSession().get(ObjektSmjestajaView.class, korisnickoImeID);
             getSession().getTransaction().commit();
             if (null != record) {
                 // check access by level, Administrator is par excelance
@@ -250,7 +249,7 @@ public class ObjektiSmjestajaResource {
         
         try {
             // check for the existence of particular object
-            objektSmjestaja = (ObjektSmjestajaView) getSession().get(ObjektSmjestajaView.class, korisnickoImeID);
+            objektSmjestaja = getSession().get(ObjektSmjestajaView.class, korisnickoImeID);
             
             if (objektSmjestaja == null) {
                 errorList.add(new ValueError("korisnickoImeID", ValueError.Error.BAD_VALUE, "Nepostojeći objekt smještaja"));
@@ -273,7 +272,7 @@ public class ObjektiSmjestajaResource {
             if (objektSmjestaja != null) {
                 List<Lozinka> resultLoz = getSession().createQuery("from Lozinka where korisnickoImeID=:idKorisnika and status=:statusLozinke")
                     .setParameter("idKorisnika", korisnickoImeID)
-                    .setParameter("statusLozinke", new String("1"))
+                    .setParameter("statusLozinke", "1")
                     .list();
             // find active password we have to check dates of introduction or date of revocation
                 Iterator lozinke = resultLoz.iterator();
@@ -319,7 +318,6 @@ public class ObjektiSmjestajaResource {
     @DELETE
     @Path("{korisnickoImeID}/Lozinka")
     public ReturnCode resetLozinke(@PathParam("korisnickoImeID") Long korisnickoImeID) {
-        Session      session = null;
         
         SecurityContext context = SecurityContextHolder.getContext();
         Object              principal = context.getAuthentication().getPrincipal();
@@ -341,7 +339,7 @@ public class ObjektiSmjestajaResource {
         try {
 
             // check for the existence of particular object
-            objektSmjestaja = (ObjektSmjestajaView) getSession().get(ObjektSmjestajaView.class, korisnickoImeID);
+            objektSmjestaja = getSession().get(ObjektSmjestajaView.class, korisnickoImeID);
             
             if (objektSmjestaja == null) {
                 errorList.add(new ValueError("korisnickoImeID", ValueError.Error.BAD_VALUE, "Nepostojeći objekt smještaja"));
@@ -429,13 +427,12 @@ public class ObjektiSmjestajaResource {
         else
             nadleznaPU = user.getPU();
         
-        boolean     bSendNotice = false;
         String      sendNiasOIB = null;
         String      message = null;
     
         try {
             // (re)get and attach original value
-            ObjektSmjestaja record = (ObjektSmjestaja)getSession().get(ObjektSmjestaja.class, rest.getKorisnickoImeID());
+            ObjektSmjestaja record = getSession().get(ObjektSmjestaja.class, rest.getKorisnickoImeID());
             
             if(null == record) {
                 errorList.add(new ValueError("korisnickoImeID", ValueError.Error.BAD_VALUE, "Nepostojeći objekt smještaja"));
@@ -578,7 +575,6 @@ public class ObjektiSmjestajaResource {
         else
             nadleznaPU = user.getPU();
         
-        boolean     bSendNotice = false;
         String      sendNiasOIB = null;
         String      eMail = null, eMailNew = null;
         String      message = null;
@@ -589,7 +585,7 @@ public class ObjektiSmjestajaResource {
 
         try {
             // (re)get and attach original value
-            ObjektSmjestaja record = (ObjektSmjestaja)getSession().get(ObjektSmjestaja.class, rest.getKorisnickoImeID());
+            ObjektSmjestaja record = getSession().get(ObjektSmjestaja.class, rest.getKorisnickoImeID());
             
             if(null == record) {
                 errorList.add(new ValueError("korisnickoImeID", ValueError.Error.BAD_VALUE, "Nepostojeći objekt smještaja"));
@@ -822,7 +818,7 @@ public class ObjektiSmjestajaResource {
     
     private void checkForeignKey(ObjektSmjestaja record, List<ValueError> errorList) {      
         if (null != record.getNadleznaPU()) {
-            OrganizacijskaJedinica rec = (OrganizacijskaJedinica) getSession().get(OrganizacijskaJedinica.class, record.getNadleznaPU());
+            OrganizacijskaJedinica rec = getSession().get(OrganizacijskaJedinica.class, record.getNadleznaPU());
             
             if (null == rec) {
                 errorList.add(new ValueError("nadleznaPU", ValueError.Error.BAD_VALUE, "Nepostojeća policijska uprava"));
@@ -832,7 +828,7 @@ public class ObjektiSmjestajaResource {
         }
         
         if (null != record.getNadleznaPP()) {
-            OrganizacijskaJedinica rec = (OrganizacijskaJedinica) getSession().get(OrganizacijskaJedinica.class, record.getNadleznaPP());
+            OrganizacijskaJedinica rec = getSession().get(OrganizacijskaJedinica.class, record.getNadleznaPP());
             
             if (null == rec) {
                 errorList.add(new ValueError("nadleznaPP", ValueError.Error.BAD_VALUE, "Nepostojeća policijska postaja"));
@@ -845,7 +841,7 @@ public class ObjektiSmjestajaResource {
         }
         
         if (null != record.getVrstaObjekta()) {
-            VrstaObjekta rec = (VrstaObjekta) getSession().get(VrstaObjekta.class, record.getVrstaObjekta());
+            VrstaObjekta rec = getSession().get(VrstaObjekta.class, record.getVrstaObjekta());
             
             if (null == rec) {
                 errorList.add(new ValueError("vrstaObjekta", ValueError.Error.BAD_VALUE, "Nepostojeća vrsta objekta"));
@@ -853,7 +849,7 @@ public class ObjektiSmjestajaResource {
         }
         
         if (null != record.getOpcina()) {
-            Opcina rec = (Opcina) getSession().get(Opcina.class, record.getOpcina());
+            Opcina rec = getSession().get(Opcina.class, record.getOpcina());
             
             if (null == rec) {
                 errorList.add(new ValueError("opcina", ValueError.Error.BAD_VALUE, "Nepostojeća općina"));
@@ -861,14 +857,14 @@ public class ObjektiSmjestajaResource {
         }
         
         if (null != record.getMjesto()) {
-            Mjesto mjesto = (Mjesto) getSession().get(Mjesto.class, record.getMjesto());
+            Mjesto mjesto = getSession().get(Mjesto.class, record.getMjesto());
             
             if (null == mjesto) {
                 errorList.add(new ValueError("mjesto", ValueError.Error.BAD_VALUE, "Nepostojeće mjesto"));
             } 
         
             if (null != record.getUlica()) {
-                Ulica ulica = (Ulica) getSession().get(Ulica.class, record.getUlica());
+                Ulica ulica = getSession().get(Ulica.class, record.getUlica());
 
                 if (null == ulica) {
                     errorList.add(new ValueError("ulica", ValueError.Error.BAD_VALUE, "Nepostojeća ulica"));

@@ -237,9 +237,9 @@ public class PrijavaResource {
 									.sqlFormula("TO_CHAR(PRS_DATUM_PRIJAVE,'RRRR') "
 											+ orderBy));
 						}
-					} else if (orderBy.equals(new String("desc"))) {
+					} else if (orderBy.equals("desc")) {
 						criteria.addOrder(Order.desc(items[0]));
-					} else if (orderBy.equals(new String("asc"))) {
+					} else if (orderBy.equals("asc")) {
 						criteria.addOrder(Order.asc(items[0]));
 					}
 				}
@@ -330,9 +330,9 @@ public class PrijavaResource {
 									.sqlFormula("TO_CHAR(PRS_DATUM_PRIJAVE,'RRRR') "
 											+ orderBy));
 						}
-					} else if (orderBy.equals(new String("desc"))) {
+					} else if (orderBy.equals("desc")) {
 						criteria.addOrder(Order.desc(items[0]));
-					} else if (orderBy.equals(new String("asc"))) {
+					} else if (orderBy.equals("asc")) {
 						criteria.addOrder(Order.asc(items[0]));
 					}
 				}
@@ -366,7 +366,7 @@ public class PrijavaResource {
 		PrijavaView record = null;
 
 		try {
-			record = (PrijavaView) getSession().get(PrijavaView.class, id);
+			record = getSession().get(PrijavaView.class, id);
 
 			getSession().getTransaction().commit();
 		} catch (HibernateException ex) {
@@ -404,7 +404,7 @@ public class PrijavaResource {
 
 			rest.setKorisnickoImeID(getUser().getObjektSmjestaja()
 					.getKorisnickoImeID());
-			Long idPrijave = getPrijava(rest);
+			Long idPrijave = getIdPrijave(rest);
 			if (null != idPrijave) {
 				errorList.add(new ValueError("redniBrojPrijave",
 						ValueError.Error.BAD_VALUE,
@@ -511,12 +511,11 @@ public class PrijavaResource {
 			throw new NullParamException();
 		}
 
-		int x = 0;
 		long[] timers = new long[12];
 		for (int i=0; i<timers.length; i++)
 			timers[i] = 0L;
 
-		long startTime1 = System.currentTimeMillis();
+		long totalStartTime = System.currentTimeMillis();
 
 		List<FileErrorRecord> lineList  = new ArrayList<FileErrorRecord>();
 
@@ -721,7 +720,7 @@ public class PrijavaResource {
 			}
 		}
 		
-		timers[11] = timers[11] + System.currentTimeMillis() - startTime1;
+		timers[11] = timers[11] + System.currentTimeMillis() - totalStartTime;
 
 		String timing = timers[0] + ", " + timers[1] + ", " + timers[2] + ", "
 				+ timers[3] + ", " + timers[4] + ", " + timers[5] + ", "
@@ -799,7 +798,7 @@ public class PrijavaResource {
 			if (!errorList.isEmpty())
 				throw new ParamException(errorList);
 
-			Prijava prijava = (Prijava) getSession().get(Prijava.class,
+			Prijava prijava = getSession().get(Prijava.class,
 					rest.getId());
 
 			if (null == prijava)
@@ -1375,10 +1374,10 @@ public class PrijavaResource {
 		}
 		
 		if (null != prijava.getSpol()) {
-			if (!prijava.getSpol().equals(new String("M"))
-					&& !prijava.getSpol().equals(new String("Ž"))
-					&& !prijava.getSpol().equals(new String("N"))
-					&& !prijava.getSpol().equals(new String("X")))
+			if (!prijava.getSpol().equals("M")
+					&& !prijava.getSpol().equals("Ž")
+					&& !prijava.getSpol().equals("N")
+					&& !prijava.getSpol().equals("X"))
 				errorList.add(new ValueError("spol", ValueError.Error.BAD_VALUE,
 						"Spol mora biti M, Ž, X ili N"));
 		} else {
@@ -1464,7 +1463,7 @@ public class PrijavaResource {
 	private void checkForeignKey(Prijava rest, List<ValueError> errorList) {
 		Session session = getSession();
 		if (null != rest.getDrzavljanstvo()) {
-			Drzava drzavljanstvo = (Drzava) session.get(Drzava.class,
+			Drzava drzavljanstvo = session.get(Drzava.class,
 					rest.getDrzavljanstvo());
 			if (null == drzavljanstvo) {
 				errorList.add(new ValueError("drzavljanstvo",
@@ -1473,7 +1472,7 @@ public class PrijavaResource {
 			}
 		}
 		if (null != rest.getDrzavaRodjenja()) {
-			Drzava drzavaRodenja = (Drzava) session.get(Drzava.class,
+			Drzava drzavaRodenja = session.get(Drzava.class,
 					rest.getDrzavaRodjenja());
 			if (null == drzavaRodenja) {
 				errorList.add(new ValueError("drzavaRodjenja",
@@ -1482,7 +1481,7 @@ public class PrijavaResource {
 			}
 		}
 		if (null != rest.getVrstaPutneIsprave()) {
-			VrstaPutneIsprave vrstaPutneIsprave = (VrstaPutneIsprave) session
+			VrstaPutneIsprave vrstaPutneIsprave = session
 					.get(VrstaPutneIsprave.class, rest.getVrstaPutneIsprave());
 			if (null == vrstaPutneIsprave) {
 				errorList.add(new ValueError("vrstaPutneIsprave",
@@ -1491,7 +1490,7 @@ public class PrijavaResource {
 			}
 		}
 		if (null != rest.getGranicniPrijelaz()) {
-			GranicniPrijelaz granicniPrijelaz = (GranicniPrijelaz) session.get(
+			GranicniPrijelaz granicniPrijelaz = session.get(
 					GranicniPrijelaz.class, rest.getGranicniPrijelaz());
 			if (null == granicniPrijelaz) {
 				errorList.add(new ValueError("granicniPrijelaz",
@@ -1503,10 +1502,10 @@ public class PrijavaResource {
 				VrstaGosta vrstaGosta = null;
 			if (rest.getVrstaGosta().trim().isEmpty()) {
 				// Prazna vrsta gosta provjerava se kao "I"
-				vrstaGosta = (VrstaGosta) session.get(
+				vrstaGosta = session.get(
 						VrstaGosta.class, "I");
 			} else {
-				vrstaGosta = (VrstaGosta) session.get(
+				vrstaGosta = session.get(
 						VrstaGosta.class, rest.getVrstaGosta());
 			}
 			if (null == vrstaGosta) {
@@ -1515,7 +1514,7 @@ public class PrijavaResource {
 			}
 		}
 		if (null != rest.getStatusGosta() && !rest.getStatusGosta().trim().isEmpty()) {
-			StatusGosta statusGosta = (StatusGosta) session.get(
+			StatusGosta statusGosta = session.get(
 					StatusGosta.class, rest.getStatusGosta());
 			if (null == statusGosta) {
 				errorList.add(new ValueError("statusGosta",
@@ -1577,7 +1576,7 @@ public class PrijavaResource {
 		prijava.setOpisGreske(null);
 	}
 
-	private Long getPrijava(Prijava prijava) {
+	private Long getIdPrijave(Prijava prijava) {
 		if (null == prijava.getRedniBrojPrijave()
 				|| prijava.getRedniBrojPrijave() == 0
 				|| null == prijava.getDatumPrijave()

@@ -187,7 +187,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		try {
 			session =  App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
-			record = (SkeniraniDokumentView)session.get(SkeniraniDokumentView.class, id);
+			record = session.get(SkeniraniDokumentView.class, id);
 
 			// Transakcija ok
 			session.getTransaction().commit();
@@ -243,12 +243,12 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		try {
 			session =  App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
-			record = (SkeniraniDokument)session.get(SkeniraniDokument.class, new Long(id));
+			record = session.get(SkeniraniDokument.class, id);
 			
 			if (record == null)
 				return null;
 			
-			ZahtjevKorisnika zahtjev = (ZahtjevKorisnika)session.get(ZahtjevKorisnika.class, record.getZahtjev());
+			ZahtjevKorisnika zahtjev = session.get(ZahtjevKorisnika.class, record.getZahtjev());
 			recordNoBlob = new SkeniraniDokumentView(record);
 			// Transakcija ok
 			session.getTransaction().commit();
@@ -330,7 +330,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		try {
 			session =  App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
-			record = (SkeniraniDokument)session.get(SkeniraniDokument.class, new Long(id));
+			record = session.get(SkeniraniDokument.class, id);
 			
 			// Transakcija ok
 			session.getTransaction().commit();
@@ -338,7 +338,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			if (record == null)
 				return null;
 			
-			ZahtjevKorisnika zahtjev = (ZahtjevKorisnika)session.get(ZahtjevKorisnika.class, record.getZahtjev());
+			ZahtjevKorisnika zahtjev = session.get(ZahtjevKorisnika.class, record.getZahtjev());
 			
 			if (zahtjev == null)
 				return null;
@@ -425,11 +425,10 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		} else
 			nadleznaPU = user.getPU();
 
-		SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyyMMdd");
 		
 		try {
 
-			record = (SkeniraniDokument)getSession().get(SkeniraniDokument.class, rest.getDokument().getId());
+			record = getSession().get(SkeniraniDokument.class, rest.getDokument().getId());
 
 			if (null == record) {
 				errorList.add(new ValueError("id", ValueError.Error.REQUIRED_VALUE, "Ne postoji traženi dokument"));
@@ -437,7 +436,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			}
 			
 			// dohvat zahtjeva kojem pripada dokument
-			ZahtjevKorisnika zahtjev = (ZahtjevKorisnika)getSession().get(ZahtjevKorisnika.class, record.getZahtjev());
+			ZahtjevKorisnika zahtjev = getSession().get(ZahtjevKorisnika.class, record.getZahtjev());
 			
 			if (zahtjev == null) {
 				errorList.add(new ValueError("zahtjev", ValueError.Error.BAD_VALUE, "Ne postoji traženi dokument"));
@@ -462,7 +461,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			
 			// provjera nadležnosti za zahtjev kojem se dokument premješta
 			if (null != rest.getDokument().getZahtjev() && !rest.getDokument().getZahtjev().equals(record.getZahtjev())) {
-				ZahtjevKorisnika noviZahtjev = (ZahtjevKorisnika)getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
+				ZahtjevKorisnika noviZahtjev = getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
 				
 				if (noviZahtjev == null) {
 					errorList.add(new ValueError("zahtjev", ValueError.Error.BAD_VALUE, "Ne postoji zahtjev"));
@@ -635,11 +634,10 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		SkeniraniDokument record = null;
 		
 		String fileName = contentDispositionHeader.getFileName();
-		SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyyMMdd");
 		
 		try {
 			// dohvat zahtjeva za koji se dodaje dokument
-			ZahtjevKorisnika zahtjev = (ZahtjevKorisnika)getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
+			ZahtjevKorisnika zahtjev = getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
 			
 			if (zahtjev == null) {
 				errorList.add(new ValueError("zahtjev", ValueError.Error.BAD_VALUE, "Ne postoji zahtjev"));
@@ -705,7 +703,6 @@ public class SkeniraniDokumentResource extends HibernateResource {
 	@DELETE
 	@Path("{id}")
 	public ReturnCode delete(@PathParam("id") Long id) {
-		SkeniraniDokument skeniraniDokument = new SkeniraniDokument(id);
 		Session session = null;
 		Transaction tx = null;
 		
@@ -731,7 +728,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			session =  App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
 			
-			SkeniraniDokumentView document = (SkeniraniDokumentView)session.get(SkeniraniDokumentView.class, id);
+			SkeniraniDokumentView document = session.get(SkeniraniDokumentView.class, id);
 			
 			if (document == null) {
 				errorList.add(new ValueError("id", ValueError.Error.BAD_VALUE, "Ne postoji traženi dokument"));
@@ -773,9 +770,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 
 		}	
 
-		ReturnCode answer = new ReturnCode(ErrorCode.OK, "OK");
-
-		return answer;
+		return new ReturnCode(ErrorCode.OK, "OK");
 	}
 	
 

@@ -160,14 +160,14 @@ public class SpnegoAuthenticationProcessingFilterEx extends GenericFilterBean {
 				try {
 					session = App.getSessionFactory().openSession();
 					tx = session.beginTransaction();
-					AdOrgJed adOrgJed = (AdOrgJed) session.get(AdOrgJed.class, user.getOrgunit());
+					AdOrgJed adOrgJed = session.get(AdOrgJed.class, user.getOrgunit());
 					if (null == adOrgJed) {
 						user.setPP(null);
 						user.setPU(null);
 						user.setPuNaziv("");
 						user.setPpNaziv("");
 					} else {
-						OrganizacijskaJedinica orgJedinica = (OrganizacijskaJedinica) session.get(OrganizacijskaJedinica.class, adOrgJed.getOrgSifra());
+						OrganizacijskaJedinica orgJedinica = session.get(OrganizacijskaJedinica.class, adOrgJed.getOrgSifra());
 						if (null == orgJedinica) {
 							user.setPP(null);
 							user.setPU(null);
@@ -176,7 +176,7 @@ public class SpnegoAuthenticationProcessingFilterEx extends GenericFilterBean {
 						} else
 						if (null != orgJedinica.getNadredjenaSifra() && !orgJedinica.getNadredjenaSifra().isEmpty()) {
 							user.setPU(orgJedinica.getNadredjenaSifra());
-							OrganizacijskaJedinica pu = (OrganizacijskaJedinica) session.get(OrganizacijskaJedinica.class, orgJedinica.getNadredjenaSifra());
+							OrganizacijskaJedinica pu = session.get(OrganizacijskaJedinica.class, orgJedinica.getNadredjenaSifra());
 							if (null != pu) user.setPuNaziv(pu.getNaziv());
 							user.setPP(orgJedinica.getSifra());
 							user.setPpNaziv(orgJedinica.getNaziv());

@@ -21,22 +21,22 @@ import org.springframework.security.authentication.BadCredentialsException;
 public class UsernamePasswordValidator {
     private boolean debug = false;
 
-    private static final Log Log = LogFactory.getLog(UsernamePasswordValidator.class);
+    private static final Log LOG = LogFactory.getLog(UsernamePasswordValidator.class);
 
     public UsernamePasswordValidation validateUsernamePassword(String username, char[] password)
             throws BadCredentialsException {
         LoginContext lc;
         Subject principalSubject = null;
-        Log.debug("Trying to authenticate " + username + " with Kerberos");
+        LOG.debug("Trying to authenticate " + username + " with Kerberos");
         try {
             // Authenticate the user via username & password
             LoginConfig loginConfig = new LoginConfig(this.debug);
             lc = new LoginContext("", null, new JaasValidateCallbackHandler(username, password), loginConfig);
-            Log.debug("Kerberos authenticated user: " + lc.getSubject());
+            LOG.debug("Kerberos authenticated user: " + lc.getSubject());
             lc.login();
             principalSubject = lc.getSubject();
         } catch (LoginException le) {
-            Log.error(le);
+            LOG.error(le);
             throw new BadCredentialsException("Login failed for user " + username);
         }
         return new UsernamePasswordValidation(username, principalSubject);

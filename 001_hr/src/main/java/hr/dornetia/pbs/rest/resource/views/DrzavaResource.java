@@ -99,7 +99,7 @@ public Drzava getById(@PathParam("sifra") String sifra)
     try {
         session= App.getSessionFactory().openSession();
         tx= session.beginTransaction();
-        record= (Drzava) session.get(Drzava.class, new String(sifra));
+        record= session.get(Drzava.class, sifra);
         session.getTransaction().commit();
     }
     catch (HibernateException ex){

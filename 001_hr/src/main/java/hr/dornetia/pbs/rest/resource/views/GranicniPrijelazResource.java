@@ -99,7 +99,7 @@ public class GranicniPrijelazResource {
         try {
             session= App.getSessionFactory().openSession();
             tx= session.beginTransaction();
-            record= (GranicniPrijelaz) session.get(GranicniPrijelaz.class, new String(sifra));
+            record= session.get(GranicniPrijelaz.class, sifra);
             session.getTransaction().commit();
         }
         catch (HibernateException ex){

@@ -162,7 +162,7 @@ public Mjesto getBySifra(@PathParam("sifra") String sifra)
     try {
         session= App.getSessionFactory().openSession();
         tx= session.beginTransaction();
-        record= (Mjesto) session.get(Mjesto.class, new String(sifra));
+        record= session.get(Mjesto.class, sifra);
         session.getTransaction().commit();
     }
     catch (HibernateException ex){

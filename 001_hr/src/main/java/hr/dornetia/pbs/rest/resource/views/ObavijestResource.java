@@ -4,7 +4,6 @@ import hr.dornetia.pbs.rest.App;
 import hr.dornetia.pbs.rest.entity.ObavijestRest;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -36,7 +35,6 @@ public class ObavijestResource {
             return obavijest;
         }
 
-        final File data = new File(fileName);
         BufferedReader in = null;
         try {
             in = new BufferedReader(new InputStreamReader (new FileInputStream(fileName), "UTF8"));

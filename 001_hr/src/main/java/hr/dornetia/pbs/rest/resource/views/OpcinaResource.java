@@ -99,7 +99,7 @@ public Opcina getBySifra(@PathParam("sifra") String sifra)
     try {
         session= App.getSessionFactory().openSession();
         tx= session.beginTransaction();
-        record= (Opcina) session.get(Opcina.class, new String(sifra));
+        record= session.get(Opcina.class, sifra);
         session.getTransaction().commit();
     }
     catch (HibernateException ex){

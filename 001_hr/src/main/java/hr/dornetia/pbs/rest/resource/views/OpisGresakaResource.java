@@ -103,7 +103,7 @@ public class OpisGresakaResource {
             tx = session.beginTransaction();
 
             // Returns null when no row has this key. No not-found error is raised.
-            record = (OpisGreske) session.get(OpisGreske.class, new String(sifra));
+            record = session.get(OpisGreske.class, sifra);
 
             session.getTransaction().commit();
         } catch (org.hibernate.HibernateException ex) {

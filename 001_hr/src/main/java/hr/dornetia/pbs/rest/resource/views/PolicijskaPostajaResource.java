@@ -172,7 +172,7 @@ public class PolicijskaPostajaResource {
 
             // The record is loaded first and visibility is checked afterwards. A hidden record is
             // returned as null, the same as a missing one.
-            record = (OrganizacijskaJedinica) session.get(OrganizacijskaJedinica.class, new String(sifra));
+            record = session.get(OrganizacijskaJedinica.class, sifra);
             
             session.getTransaction().commit();
             // Level 1 users get any existing record unchanged.

@@ -140,7 +140,7 @@ public class PolicijskaUpravaResource {
             tx = session.beginTransaction();
 
             // null when no row has this key.
-            record = (OrganizacijskaJedinica) session.get(OrganizacijskaJedinica.class, new String(sifra));
+            record = session.get(OrganizacijskaJedinica.class, sifra);
 
             session.getTransaction().commit();
             // A record with a non-empty parent code is a PP and is hidden from every level. Both a

@@ -104,7 +104,7 @@ public class StatusGostaResource {
             tx = session.beginTransaction();
 
             // Returns null when no row has this key. No not-found error is raised.
-            record = (StatusGosta) session.get(StatusGosta.class, new String(sifra));
+            record = session.get(StatusGosta.class, sifra);
 
             session.getTransaction().commit();
         } catch (org.hibernate.HibernateException ex) {

@@ -106,7 +106,7 @@ public class UlicaResource {
             session = App.getSessionFactory().openSession();
             tx = session.beginTransaction();
             // The key is looked up as a String. The result is null when no row matches.
-            record = (Ulica) session.get(Ulica.class, new String(id));
+            record = session.get(Ulica.class, id);
             session.getTransaction().commit();
         } catch (org.hibernate.HibernateException ex) {
             if (ex.getCause() instanceof SQLException) {

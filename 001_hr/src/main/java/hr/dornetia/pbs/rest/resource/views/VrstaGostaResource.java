@@ -106,7 +106,7 @@ public class VrstaGostaResource {
 			session = App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
 
-			record = (VrstaGosta)session.get(VrstaGosta.class, new String(sifra));
+			record = session.get(VrstaGosta.class, sifra);
 
 			session.getTransaction().commit();
 		}

@@ -105,7 +105,7 @@ public class VrstaObjektaResource {
 			session = App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
 
-			record = (VrstaObjekta)session.get(VrstaObjekta.class, new String(sifra));
+			record = session.get(VrstaObjekta.class, sifra);
 
 			session.getTransaction().commit();
 		}

@@ -104,7 +104,7 @@ public class VrstaPutneIspraveResource {
 			session = App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
 
-			record = (VrstaPutneIsprave)session.get(VrstaPutneIsprave.class, new String(sifra));
+			record = session.get(VrstaPutneIsprave.class, sifra);
 
 			session.getTransaction().commit();
 		}
