@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * R9: the active SAML sessions of PBSREG (SamlSessionContextListener, SamlSessionListener), called in the war as
+ * The active SAML sessions of PBSREG (SamlSessionContextListener, SamlSessionListener), called in the war as
  * PBSREG's own code would.
  */
 public class SamlSessionsTest {
@@ -29,9 +29,9 @@ public class SamlSessionsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Launcher.startPbsreg();
-		Field server = Launcher.class.getDeclaredField("pbsreg");
-		server.setAccessible(true);
-		war = (WebAppContext) ((Server) server.get(null)).getHandler();
+		Field pbsreg = Launcher.class.getDeclaredField("pbsreg");
+		pbsreg.setAccessible(true);
+		war = (WebAppContext) ((Server) pbsreg.get(null)).getHandler();
 	}
 
 	@Test

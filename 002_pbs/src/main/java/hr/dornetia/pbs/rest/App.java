@@ -88,10 +88,10 @@ public class App extends ResourceConfig {
 		if(propertiesLocation.startsWith("classpath:"))
 			propertiesLocation = propertiesLocation.substring("classpath:".length());
 		//Application properties file
-		InputStream getAppProperties = this.getClass().getClassLoader().getResourceAsStream(propertiesLocation);
+		InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream(propertiesLocation);
 		// If the resource is not found, appProperties stays empty and nothing is logged.
-		if (getAppProperties != null) {
-			try (InputStream properties = getAppProperties) {
+		if (inputStream != null) {
+			try (InputStream properties = inputStream) {
 				appProperties.load(properties);
 			} catch (IOException e) {
 				appLogger.error("Nije uspjelo učitavanje datoteke propertia");

@@ -175,10 +175,10 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			session = App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
 
-			record = (SkeniraniDokumentView) session.get(SkeniraniDokumentView.class, id);
+			record = session.get(SkeniraniDokumentView.class, id);
 			
 			if (record != null) {
-				ZahtjevKorisnika zahtjev = (ZahtjevKorisnika) session.get(ZahtjevKorisnika.class, record.getZahtjev());
+				ZahtjevKorisnika zahtjev = session.get(ZahtjevKorisnika.class, record.getZahtjev());
 				
 				// e-Gradjani ogranicenje
 				if (zahtjev.getTipZahtjeva() != TipZahtjeva.E_GRADJANI.getValue() 
@@ -237,10 +237,10 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			
 			reqSession.setAttribute("download_session", session);
 			
-			record = (SkeniraniDokument) session.get(SkeniraniDokument.class, new Long(id));			
+			record = session.get(SkeniraniDokument.class, id);			
 			
 			if (record != null) {
-				ZahtjevKorisnika zahtjev = (ZahtjevKorisnika) session.get(ZahtjevKorisnika.class, record.getZahtjev());
+				ZahtjevKorisnika zahtjev = session.get(ZahtjevKorisnika.class, record.getZahtjev());
 				
 				// e-Gradjani ogranicenje
 				if (zahtjev.getTipZahtjeva() != TipZahtjeva.E_GRADJANI.getValue() 
@@ -333,10 +333,10 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			
 			reqSession.setAttribute("download_session", session);
 			
-			record = (SkeniraniDokument) session.get(SkeniraniDokument.class, new Long(id));	
+			record = session.get(SkeniraniDokument.class, id);	
 			
 			if (record != null) {
-				ZahtjevKorisnika zahtjev = (ZahtjevKorisnika) session.get(ZahtjevKorisnika.class, record.getZahtjev());
+				ZahtjevKorisnika zahtjev = session.get(ZahtjevKorisnika.class, record.getZahtjev());
 				
 				// e-Gradjani ogranicenje
 				if (zahtjev.getTipZahtjeva() != TipZahtjeva.E_GRADJANI.getValue() 
@@ -374,8 +374,6 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		if (i >=0 )	extension = record.getImeDatoteke().substring(i+1);
 		String mimeType = MimeTypeConstants.getMimeType(extension);
 		
-		answer = null;
-		
 		try {
 			answer = Response.ok(record.getDokument().getBinaryStream()).
 	                type(mimeType).
@@ -408,17 +406,16 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		
 		List<ValueError> errorList = new ArrayList<ValueError>();
 
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 	
 		try {
-			record = (SkeniraniDokument) getSession().get(SkeniraniDokument.class, rest.getDokument().getId());
+			record = getSession().get(SkeniraniDokument.class, rest.getDokument().getId());
 			
 			if (null == record) {
 				errorList.add(new ValueError("id", ValueError.Error.REQUIRED_VALUE, "Ne postoji traženi dokument"));
 				throw new hr.dornetia.pbs.rest.resource.exception.ParamException(errorList);
 			}
 			
-			ZahtjevKorisnika zahtjev = (ZahtjevKorisnika) getSession().get(ZahtjevKorisnika.class, record.getZahtjev());
+			ZahtjevKorisnika zahtjev = getSession().get(ZahtjevKorisnika.class, record.getZahtjev());
 			
 			// e-Gradjani ogranicenje
 			if (zahtjev.getTipZahtjeva() != TipZahtjeva.E_GRADJANI.getValue() 
@@ -434,7 +431,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			
 			
 			if (null != rest.getDokument().getZahtjev() && !rest.getDokument().getZahtjev().equals(record.getZahtjev())) {
-				ZahtjevKorisnika noviZahtjev = (ZahtjevKorisnika) getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
+				ZahtjevKorisnika noviZahtjev = getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
 				
 				// e-Gradjani ogranicenje
 				if (null == noviZahtjev || noviZahtjev.getTipZahtjeva() != TipZahtjeva.E_GRADJANI.getValue() 
@@ -586,10 +583,9 @@ public class SkeniraniDokumentResource extends HibernateResource {
 		SkeniraniDokument record = null;
 
 		String fileName = contentDispositionHeader.getFileName();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
 		try {
-			ZahtjevKorisnika zahtjev = (ZahtjevKorisnika) getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
+			ZahtjevKorisnika zahtjev = getSession().get(ZahtjevKorisnika.class, rest.getDokument().getZahtjev());
 			
 			// e-Gradjani ogranicenje
 			if (zahtjev.getTipZahtjeva() != TipZahtjeva.E_GRADJANI.getValue() 
@@ -659,14 +655,14 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			session = App.getSessionFactory().openSession();
 			tx = session.beginTransaction();
 			
-			record = (SkeniraniDokument) getSession().get(SkeniraniDokument.class, id);
+			record = getSession().get(SkeniraniDokument.class, id);
 			
 			if (null == record) {
 				errorList.add(new ValueError("id", ValueError.Error.REQUIRED_VALUE, "Ne postoji traženi dokument"));
 				throw new hr.dornetia.pbs.rest.resource.exception.ParamException(errorList);
 			}
 			
-			ZahtjevKorisnika zahtjev = (ZahtjevKorisnika) getSession().get(ZahtjevKorisnika.class, record.getZahtjev());
+			ZahtjevKorisnika zahtjev = getSession().get(ZahtjevKorisnika.class, record.getZahtjev());
 			
 			// e-Gradjani ogranicenje
 			if (zahtjev.getTipZahtjeva() != TipZahtjeva.E_GRADJANI.getValue() 
@@ -701,9 +697,7 @@ public class SkeniraniDokumentResource extends HibernateResource {
 			closeSession();
 		}
 		
-		ReturnCode answer = new ReturnCode(ErrorCode.OK, "OK");    	
-    	    	    	
-    	return answer;
+		return new ReturnCode(ErrorCode.OK, "OK");
     }
     
     /**

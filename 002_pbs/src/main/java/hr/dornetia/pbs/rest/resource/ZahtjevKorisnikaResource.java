@@ -226,7 +226,7 @@ public class ZahtjevKorisnikaResource extends HibernateResource {
         SecurityContext context = SecurityContextHolder.getContext();
         User user = (User)context.getAuthentication().getDetails();
         try {
-            record = (ZahtjevKorisnikaView) getSession().get(ZahtjevKorisnikaView.class,
+            record = getSession().get(ZahtjevKorisnikaView.class,
                     id);
             
             getSession().getTransaction().commit();
@@ -312,7 +312,7 @@ public class ZahtjevKorisnikaResource extends HibernateResource {
             
             if ((null!=record.getKorisnickoImeID()) && (record.getVrstaZahtjeva()==VrstaZahtjeva.UNOS.getValue())) { // za zahtjev za unos
                 // Ima li već kreiran objekt smještaja za zahtjev
-                ObjektSmjestaja objektSmjestaja = (ObjektSmjestaja) getSession().get(ObjektSmjestaja.class,
+                ObjektSmjestaja objektSmjestaja = getSession().get(ObjektSmjestaja.class,
                             record.getKorisnickoImeID());
                 if (null!=objektSmjestaja) {
                     errorList.add(new ValueError("korisnickoImeID", ValueError.Error.BAD_VALUE, "Za zahtjev je već kreiran objekt smještaja"));
@@ -336,9 +336,9 @@ public class ZahtjevKorisnikaResource extends HibernateResource {
             updDokument.executeUpdate();
             
             // Obriši zahtjev
-            org.hibernate.Query query2 = getSession().createQuery("delete ZahtjevKorisnika where id=:id");
-            query2.setParameter("id", id);
-            query2.executeUpdate();
+            org.hibernate.Query delZahtjev = getSession().createQuery("delete ZahtjevKorisnika where id=:id");
+            delZahtjev.setParameter("id", id);
+            delZahtjev.executeUpdate();
             getSession().getTransaction().commit();
         } catch (HibernateException ex) {
             if (ex.getCause() instanceof java.sql.SQLException) {
@@ -630,47 +630,47 @@ public class ZahtjevKorisnikaResource extends HibernateResource {
         Provjerava postojanost stranih ključeva (objekta smještaja, policijske uprave i postaje, vrste objekta, općine, mjesta i ulice).
     */    
     private void checkForeignKey(ZahtjevKorisnika record, List<ValueError> errorList) {
-        ObjektSmjestaja rec;
+        ObjektSmjestaja objekt;
 
         if ((null!=record.getKorisnickoImeID())) {
-            rec = (ObjektSmjestaja) getSession().get(ObjektSmjestaja.class, record.getKorisnickoImeID());
-            if (null == rec) {
+            objekt = getSession().get(ObjektSmjestaja.class, record.getKorisnickoImeID());
+            if (null == objekt) {
                 errorList.add(new ValueError("korisnickoIme", ValueError.Error.BAD_VALUE, "Nepostojeći objekt smještaja"));
             }
         }
         if ((null != record.getNadleznaPU()) && (!record.getNadleznaPU().isEmpty())) {
-            OrganizacijskaJedinica rec2 = (OrganizacijskaJedinica) getSession().get(OrganizacijskaJedinica.class,
+            OrganizacijskaJedinica pu = getSession().get(OrganizacijskaJedinica.class,
                     record.getNadleznaPU());
-            if (null == rec2) {
+            if (null == pu) {
                 errorList.add(new ValueError("nadleznaPU", ValueError.Error.BAD_VALUE, "Nepostojeća policijska uprava"));
             }
         }
         if ((null != record.getNadleznaPP()) && (!record.getNadleznaPP().isEmpty())) {
-            OrganizacijskaJedinica rec2 = (OrganizacijskaJedinica) getSession().get(OrganizacijskaJedinica.class,
+            OrganizacijskaJedinica pp = getSession().get(OrganizacijskaJedinica.class,
                     record.getNadleznaPP());
-            if (null == rec2) {
+            if (null == pp) {
                 errorList.add(new ValueError("nadleznaPP", ValueError.Error.BAD_VALUE, "Nepostojeća policijska postaja"));
             }
         }
         if (null != record.getVrstaObjekta()) {
-            VrstaObjekta rec3 = (VrstaObjekta) getSession().get(VrstaObjekta.class, record.getVrstaObjekta());
-            if (null == rec3) {
+            VrstaObjekta vrstaObjekta = getSession().get(VrstaObjekta.class, record.getVrstaObjekta());
+            if (null == vrstaObjekta) {
                 errorList.add(new ValueError("vrstaObjekta", ValueError.Error.BAD_VALUE, "Nepostojeća vrsta objekta"));
             }
         }
         if (null != record.getOpcina()) {
-            Opcina rec4 = (Opcina) getSession().get(Opcina.class, record.getOpcina());
-            if (null == rec4) {
+            Opcina opcina = getSession().get(Opcina.class, record.getOpcina());
+            if (null == opcina) {
                 errorList.add(new ValueError("opcina", ValueError.Error.BAD_VALUE, "Nepostojeća općina"));
             }
         }
         if (null != record.getMjesto()) {
-            Mjesto mjesto = (Mjesto) getSession().get(Mjesto.class, record.getMjesto());
+            Mjesto mjesto = getSession().get(Mjesto.class, record.getMjesto());
             if (null == mjesto) {
                 errorList.add(new ValueError("mjesto", ValueError.Error.BAD_VALUE, "Nepostojeće mjesto"));
             }
             if (null != record.getUlica()) {
-                Ulica ulica = (Ulica) getSession().get(Ulica.class, record.getUlica());
+                Ulica ulica = getSession().get(Ulica.class, record.getUlica());
                 if (null == ulica) {
                     errorList.add(new ValueError("ulica", ValueError.Error.BAD_VALUE, "Nepostojeća ulica"));
                 } else if (!ulica.getMjesto().equals(record.getMjesto())) {

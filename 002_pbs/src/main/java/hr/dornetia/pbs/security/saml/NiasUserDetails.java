@@ -2,7 +2,6 @@ package hr.dornetia.pbs.security.saml;
 
 import hr.dornetia.pbs.rest.entity.User;
 
-import org.opensaml.saml2.core.AuthnStatement;
 import org.opensaml.saml2.core.NameID;
 import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.security.saml.SAMLCredential;
@@ -27,7 +26,7 @@ public class NiasUserDetails implements SAMLUserDetailsService {
         // The session id is the NameID value, its format and the first AuthnStatement's session
         // index, joined with no separator. SamlSessionContextListener builds the same string to
         // find sessions, so both must change together.
-        String id = nameId.getValue() + nameId.getFormat() + ((AuthnStatement)credential.getAuthenticationAssertion().getAuthnStatements().get(0)).getSessionIndex();
+        String id = nameId.getValue() + nameId.getFormat() + credential.getAuthenticationAssertion().getAuthnStatements().get(0).getSessionIndex();
         user.setSessionId(id);
 
         return user;

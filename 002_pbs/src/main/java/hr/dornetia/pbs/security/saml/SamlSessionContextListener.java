@@ -10,7 +10,6 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 import javax.servlet.http.HttpSession;
 
-import org.opensaml.saml2.core.AuthnStatement;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.saml.SAMLCredential;
@@ -41,9 +40,9 @@ public class SamlSessionContextListener implements ServletContextListener {
      */
     public static void removeUser(ServletContext servletContext, String samlId) {
         Map<String, HttpSession> activeUsers = (Map) servletContext.getAttribute("activeUsers");
-        for (Map.Entry<String, HttpSession> session : new HashMap<String, HttpSession>(activeUsers).entrySet()) {
+        for (Map.Entry<String, HttpSession> entry : new HashMap<String, HttpSession>(activeUsers).entrySet()) {
             //koristi vrijednost iz mape za dohvat zapisa u sessionu
-            HttpSession sess = session.getValue();
+            HttpSession sess = entry.getValue();
             //dohvati sve zapise u sessionu
             Enumeration<String> attrs = sess.getAttributeNames();
             SecurityContext securityContext = null;
@@ -79,7 +78,7 @@ public class SamlSessionContextListener implements ServletContextListener {
 
                     // Must match the sessionId built in NiasUserDetails: NameID value, format and
                     // first session index. Throws if the assertion has no AuthnStatement.
-                    String sessionSamlId = credential.getNameID().getValue() + credential.getNameID().getFormat() + ((AuthnStatement) credential.getAuthenticationAssertion().getAuthnStatements().get(0)).getSessionIndex();
+                    String sessionSamlId = credential.getNameID().getValue() + credential.getNameID().getFormat() + credential.getAuthenticationAssertion().getAuthnStatements().get(0).getSessionIndex();
                     if(samlId.equalsIgnoreCase(sessionSamlId)) {
                         //ukloni autentifikaciju iz konteksta
                         securityContext.setAuthentication(null);
@@ -100,9 +99,9 @@ public class SamlSessionContextListener implements ServletContextListener {
         // Returns the Authentication of the first session whose SAML id matches samlId, ignoring
         // case. Returns null if none matches.
         Map<String, HttpSession> activeUsers = (Map) servletContext.getAttribute("activeUsers");
-        for (Map.Entry<String, HttpSession> session : activeUsers.entrySet()) {
+        for (Map.Entry<String, HttpSession> entry : activeUsers.entrySet()) {
             //koristi vrijednost iz mape za dohvat zapisa u sessionu
-            HttpSession sess = session.getValue();
+            HttpSession sess = entry.getValue();
             //dohvati sve zapise u sessionu
             Enumeration<String> attrs = sess.getAttributeNames();
             SecurityContext securityContext = null;
@@ -134,7 +133,7 @@ public class SamlSessionContextListener implements ServletContextListener {
                     }
 
                     // Same composite id as in removeUser and NiasUserDetails.
-                    String sessionSamlId = credential.getNameID().getValue() + credential.getNameID().getFormat() + ((AuthnStatement) credential.getAuthenticationAssertion().getAuthnStatements().get(0)).getSessionIndex();
+                    String sessionSamlId = credential.getNameID().getValue() + credential.getNameID().getFormat() + credential.getAuthenticationAssertion().getAuthnStatements().get(0).getSessionIndex();
                     if(samlId.equalsIgnoreCase(sessionSamlId)) {
                         return auth;
                     }

@@ -38,9 +38,8 @@ public class SamlSessionListener implements HttpSessionListener {
                 dbSession.close();
             }
 
-            dbSession = null;
             // Clears the attribute so the closed Hibernate session is not picked up again.
-            session.setAttribute("download_session", dbSession);
+            session.setAttribute("download_session", null);
         }
 
         // activeUsers is keyed by HttpSession id.

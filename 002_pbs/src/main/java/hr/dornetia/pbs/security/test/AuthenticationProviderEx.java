@@ -23,13 +23,13 @@ public class AuthenticationProviderEx implements AuthenticationProvider {
 		String name = authentication.getName();
 		String password = authentication.getCredentials().toString();
 		if ((name.equalsIgnoreCase("user1") || name.equalsIgnoreCase("user2") || name.equalsIgnoreCase("user3")) && name.equalsIgnoreCase(password)) {
-			return AuthToken(name, password);
+			return authToken(name, password);
 		} else {
 			throw new BadCredentialsException("Neispravno korisničko ime i/ili lozinka");
 		}
 	}
 	
-	private Authentication AuthToken(String name, String password) {
+	private Authentication authToken(String name, String password) {
 		
 		User user = new User();
 		if (name.equalsIgnoreCase("user1")) {

@@ -165,7 +165,7 @@ public class MjestoResource {
             session = App.getSessionFactory().openSession();
             tx = session.beginTransaction();
 
-            record = (Mjesto) session.get(Mjesto.class, new String(sifra));
+            record = session.get(Mjesto.class, sifra);
 
             session.getTransaction().commit();
 

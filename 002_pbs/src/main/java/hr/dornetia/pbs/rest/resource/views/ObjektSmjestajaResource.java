@@ -30,7 +30,6 @@ import org.hibernate.criterion.Restrictions;
 public class ObjektSmjestajaResource extends HibernateResource {
 
     private Session sess = null;
-    private Integer dummy = 1;
     @Context
     HttpServletRequest webRequest;
 

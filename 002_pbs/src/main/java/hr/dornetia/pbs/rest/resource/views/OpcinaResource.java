@@ -105,7 +105,7 @@ public class OpcinaResource {
             session = App.getSessionFactory().openSession();
             tx = session.beginTransaction();
 
-            record = (Opcina) session.get(Opcina.class, new String(sifra));
+            record = session.get(Opcina.class, sifra);
 
             session.getTransaction().commit();
 

@@ -108,7 +108,7 @@ public class PolicijskaPostajaResource {
             // The key lookup applies no parent rule, so the record is cleared below when it is not
             // a station. Here an empty nadredjenaSifra counts as no parent, while the list query
             // excludes only null.
-            record = (OrganizacijskaJedinica) session.get(OrganizacijskaJedinica.class, new String(sifra));
+            record = session.get(OrganizacijskaJedinica.class, sifra);
 
             session.getTransaction().commit();
             

@@ -104,7 +104,7 @@ public class PolicijskaUpravaResource {
             // The key lookup also finds stations, which are cleared below. An empty
             // nadredjenaSifra is still accepted as an uprava here, though the list query requires
             // null.
-            record = (OrganizacijskaJedinica) session.get(OrganizacijskaJedinica.class, new String(sifra));
+            record = session.get(OrganizacijskaJedinica.class, sifra);
 
             session.getTransaction().commit();
             

@@ -105,7 +105,7 @@ public class UlicaResource {
             session = App.getSessionFactory().openSession();
             tx = session.beginTransaction();
 
-            record = (Ulica) session.get(Ulica.class, new String(id));
+            record = session.get(Ulica.class, id);
 
             session.getTransaction().commit();
 

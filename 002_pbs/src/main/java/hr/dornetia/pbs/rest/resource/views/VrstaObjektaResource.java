@@ -90,7 +90,7 @@ public class VrstaObjektaResource {
             session = App.getSessionFactory().openSession();
             tx = session.beginTransaction();
             // Returns null when no row has this key.
-            record = (VrstaObjekta) session.get(VrstaObjekta.class, new String(sifra));
+            record = session.get(VrstaObjekta.class, sifra);
             session.getTransaction().commit();
         } catch (HibernateException ex) {
             if (ex.getCause() instanceof SQLException) {
