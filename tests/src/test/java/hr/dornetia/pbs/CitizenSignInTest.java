@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** R1: citizens sign in to PBSREG through NIAS and sign out; REST answers only a SAML sign-in. */
+/** Citizens sign in to PBSREG through NIAS and sign out; REST answers only a SAML sign-in. */
 public class CitizenSignInTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

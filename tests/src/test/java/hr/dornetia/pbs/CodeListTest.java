@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P5: code lists of PBS: list with filter, paging and sort, by key, sub-lists. */
+/** Code lists of PBS: list with filter, paging and sort, by key, sub-lists. */
 public class CodeListTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P14: an object changes its own password (OBJ00301, obj301@pbs.local). */
+/** An object changes its own password (OBJ00301, obj301@pbs.local). */
 public class LozinkaTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

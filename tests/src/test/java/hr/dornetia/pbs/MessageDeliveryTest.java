@@ -17,7 +17,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** P9 notices and P15: MessagePool delivers them by e-mail and to the requester's OKP inbox, retries, keeps its queue over a restart. */
+/** Notices of changed objects: MessagePool delivers them by e-mail and to the requester's OKP inbox, retries, keeps its queue over a restart. */
 public class MessageDeliveryTest {
 
 	@BeforeClass

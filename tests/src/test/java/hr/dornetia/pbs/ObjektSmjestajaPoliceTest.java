@@ -17,8 +17,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * P7: accommodation objects read by police, scoped by level/PU/PP; P8: the object's password, viewed and reset by an
- * admin; the admin-only paths and the value errors of an object update (P9's rules, without its notices).
+ * Accommodation objects read by police, scoped by level/PU/PP; the object's password, viewed and reset by an
+ * admin; the admin-only paths and the value errors of an object update (the update rules, without its notices).
  * Object 201 (OBJ00201) is this class's own.
  */
 public class ObjektSmjestajaPoliceTest {

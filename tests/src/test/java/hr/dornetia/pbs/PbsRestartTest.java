@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P17: PBS stops cleanly, writing its message queue (msg.queueTempFile in the working folder), and starts again. */
+/** PBS stops cleanly, writing its message queue (msg.queueTempFile in the working folder), and starts again. */
 public class PbsRestartTest {
 
 	@Test

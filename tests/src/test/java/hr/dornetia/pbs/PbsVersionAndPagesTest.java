@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P4: version and notice; P16: the web pages of PBS. */
+/** Version and notice; the web pages of PBS. */
 public class PbsVersionAndPagesTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

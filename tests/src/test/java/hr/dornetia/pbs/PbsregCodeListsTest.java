@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** R7, R8: object lookup by username, code lists and version of PBSREG. */
+/** Object lookup by username, code lists and version of PBSREG. */
 public class PbsregCodeListsTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

@@ -11,7 +11,7 @@ import java.net.http.HttpResponse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** R3: the web pages of PBSREG (AngularController). */
+/** The web pages of PBSREG (AngularController). */
 public class PbsregPagesTest {
 
 	@BeforeClass

@@ -19,7 +19,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * R6: a citizen's scanned documents of his requests (testdata.sql: document 601 on his request 601, 603 on his received
+ * A citizen's scanned documents of his requests (testdata.sql: document 601 on his request 601, 603 on his received
  * request 603, 605 another's).
  */
 public class PbsregSkeniraniDokumentTest {

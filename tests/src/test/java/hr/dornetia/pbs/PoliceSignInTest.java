@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P1-P3: police officers sign in with Basic or Negotiate; who am I; sign out. */
+/** Police officers sign in with Basic or Negotiate; who am I; sign out. */
 public class PoliceSignInTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P6: police administrations and stations, scoped to the officer's level, PU and PP. */
+/** Police administrations and stations, scoped to the officer's level, PU and PP. */
 public class PoliceUnitsTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P11: an object reads its own guest registrations (OBJ00302: rows 301-304 of testdata.sql; 305 is OBJ00303's). */
+/** An object reads its own guest registrations (OBJ00302: rows 301-304 of testdata.sql; 305 is OBJ00303's). */
 public class PrijavaReadTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** P13: an object uploads a file of 178-character Cp1250 lines (OBJ00304; row 307 is its processed no. 9 of 2024). */
+/** An object uploads a file of 178-character Cp1250 lines (OBJ00304; row 307 is its processed no. 9 of 2024). */
 public class PrijavaUploadTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

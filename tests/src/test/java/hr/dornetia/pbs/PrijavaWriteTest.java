@@ -17,7 +17,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
- * P12: an object saves and changes guest registrations (OBJ00303: row 306 is its no. 7 of 2023, row 305 its
+ * An object saves and changes guest registrations (OBJ00303: row 306 is its no. 7 of 2023, row 305 its
  * processed no. 1 of 2024), and the rules they pass: required fields and lengths, code lists, dates, status.
  */
 public class PrijavaWriteTest {

@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * P10: scanned documents on the police side. Request 210 (PU 310000, PP 310100) takes the documents added here;
+ * Scanned documents on the police side. Request 210 (PU 310000, PP 310100) takes the documents added here;
  * document 211 belongs to request 211 of PU 320000.
  */
 public class SkeniraniDokumentPoliceTest {

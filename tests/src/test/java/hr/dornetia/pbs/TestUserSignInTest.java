@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** R2: the test users user1..user3 sign in to the pages of PBSREG with the form at /login. */
+/** The test users user1..user3 sign in to the pages of PBSREG with the form at /login. */
 public class TestUserSignInTest {
 
 	@BeforeClass

@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** R4: a citizen reads his own e-Građani requests (testdata.sql: 601-603 his, 604 a paper request, 605 another's). */
+/** A citizen reads his own e-Građani requests (testdata.sql: 601-603 his, 604 a paper request, 605 another's). */
 public class ZahtjevKorisnikaReadTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();

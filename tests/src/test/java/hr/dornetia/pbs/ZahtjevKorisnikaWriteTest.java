@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** R5: a citizen files, changes and deletes his requests (UNOS / IZMJENA / BRISANJE). */
+/** A citizen files, changes and deletes his requests (UNOS / IZMJENA / BRISANJE). */
 public class ZahtjevKorisnikaWriteTest {
 
 	static final ObjectMapper JSON = new ObjectMapper();
